@@ -1,0 +1,5 @@
+package com.calvirio.termoklima;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
