@@ -1,0 +1,87 @@
+package com.calvirio.termoklima;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calvirio.termoklima.url.URL_Key;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import publisher.PublisherServer;
+
+/**
+ * The host's part of a run: points the app at the stand-in server and builds each activity the
+ * app starts, as Android would. Nothing of the app's behaviour is written here.
+ */
+public final class AppHost {
+
+	private static PublisherServer server;
+
+	private AppHost() {
+	}
+
+	/** Starts the stand-in server once and points the app's addresses and twitter4j at it. */
+	public static PublisherServer server() throws Exception {
+		if (server == null) {
+			server = new PublisherServer(new File("stubs/publisher/catalogue"));
+			pointAt(server.baseUrl());
+		}
+		return server;
+	}
+
+	public static void pointAt(String base) {
+		URL_Key.CATEGORY_LIST = base + "/mobile/get.php?task=get_category";
+		URL_Key.CATEGORY_IMAGE_LIST = base + "/image/category/";
+		URL_Key.PDF_IMAGE_LIST = base + "/image/cover/";
+		URL_Key.GET_PDF_ACCORDING_TO_CATEGORYId = base + "/mobile/get.php?task=get_book_with_category";
+		URL_Key.previewImageZip = base + "/image/preview/";
+		URL_Key.download_pdf1 = base + "/mobile/test.php?file=";
+		URL_Key.BANNER = base + "/mobile/get.php?task=get_banner&device_identity=android&app_name=";
+		URL_Key.DOWNLOAD_BANNER = base + "/";
+		URL_Key.READING_BOOK = base + "/mobile/get.php?task=read_book";
+		System.setProperty("twitter4j.oauth.requestTokenURL", base + "/oauth/request_token");
+		System.setProperty("twitter4j.oauth.accessTokenURL", base + "/oauth/access_token");
+		System.setProperty("twitter4j.oauth.authenticationURL", base + "/oauth/authenticate");
+		System.setProperty("twitter4j.oauth.authorizationURL", base + "/oauth/authorize");
+		System.setProperty("twitter4j.restBaseURL", base + "/1.1/");
+	}
+
+	/** Builds an activity from an intent and takes it through create, start and resume. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The next activity the app asked to start, or null. */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Runs the main looper until the condition holds, letting background work go on meanwhile. */
+	public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(20);
+		} while (System.currentTimeMillis() < end);
+		throw new AssertionError("the app did not settle in time");
+	}
+
+	/** Runs the main looper until the app asks to start an activity, and returns that intent. */
+	public static Intent awaitStarted() throws InterruptedException {
+		Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = nextStarted()) != null);
+		return next[0];
+	}
+}
