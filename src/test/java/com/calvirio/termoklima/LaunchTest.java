@@ -1,14 +1,23 @@
 package com.calvirio.termoklima;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.calvirio.termoklima.category.ImageGridActivity;
 import com.calvirio.termoklima.category.Selection;
 import com.calvirio.termoklima.category.SplashScreen;
+import com.calvirio.termoklima.category.tab.SplashScreen_Tablet;
+import com.calvirio.termoklima.lib.utils.db.DataBaseHelperForCategory;
 import com.calvirio.termoklima.session.SessionManager;
 
 import org.junit.Before;
@@ -16,7 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+/** Jobs 1-3: launch, the phone and tablet splash screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -25,18 +39,82 @@ public class LaunchTest {
 		AppHost.server();
 	}
 
-	@Test
-	public void phoneLaunchReachesTheCategoryGrid() throws Exception {
+	static void goOffline() {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	private static Intent launchToSplash(Class<?> expected) {
 		Robolectric.buildActivity(Selection.class).setup();
 		Intent splash = AppHost.nextStarted();
-		assertEquals(SplashScreen.class.getName(), splash.getComponent().getClassName());
-		AppHost.start(splash);
+		assertEquals(expected.getName(), splash.getComponent().getClassName());
+		return splash;
+	}
+
+	@Test
+	public void phoneLaunchFetchesCategoriesAndOpensTheGrid() throws Exception {
+		AppHost.start(launchToSplash(SplashScreen.class));
 		Intent grid = AppHost.awaitStarted();
 		assertEquals(ImageGridActivity.class.getName(), grid.getComponent().getClassName());
+		assertFalse(SessionManager.getDeviceSelection());
 		ImageGridActivity activity = AppHost.start(grid);
 		GridView gridView = (GridView) activity.findViewById(R.id.gridview);
 		AppHost.idleUntil(() -> gridView.getAdapter() != null);
 		assertEquals(3, gridView.getAdapter().getCount());
-		assertTrue(!SessionManager.getDeviceSelection());
+		assertTrue(new DataBaseHelperForCategory(activity).ifTableContainsRow("BannerImageInfo"));
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void tabletLaunchGoesThroughTheTabletSplash() throws Exception {
+		AppHost.start(launchToSplash(SplashScreen_Tablet.class));
+		assertTrue(SessionManager.getDeviceSelection());
+		Intent grid = AppHost.awaitStarted();
+		assertEquals(ImageGridActivity.class.getName(), grid.getComponent().getClassName());
+		assertTrue(new DataBaseHelperForCategory(RuntimeEnvironment.getApplication()).ifTableContainsRow("CategoryData"));
+	}
+
+	@Test
+	public void offlineWithoutCachedRowsShowsNoConnectionAndCloses() throws Exception {
+		goOffline();
+		Activity splash = AppHost.start(launchToSplash(SplashScreen.class));
+		AppHost.idleUntil(splash::isFinishing);
+		assertEquals(splash.getString(R.string.netconnection), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, AppHost.nextStarted());
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void offlineWithCachedRowsOpensTheGrid() throws Exception {
+		goOffline();
+		Activity splash = AppHost.start(launchToSplash(SplashScreen_Tablet.class));
+		ContentValues row = new ContentValues();
+		row.put("_cat_id", "1");
+		row.put("_parent_id", "0");
+		new DataBaseHelperForCategory(splash).getWritableDatabase().insert("CategoryData", null, row);
+		assertEquals(ImageGridActivity.class.getName(), AppHost.awaitStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void aServerThatDoesNotAnswerShowsTheServerError() throws Exception {
+		AppHost.pointAt("http://127.0.0.1:1");
+		try {
+			Activity splash = AppHost.start(launchToSplash(SplashScreen.class));
+			AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(splash.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+			assertEquals(null, AppHost.nextStarted());
+		} finally {
+			AppHost.pointAt(AppHost.server().baseUrl());
+		}
+	}
+
+	@Test
+	public void rotatingThePhoneSplashFollowsTheNewOrientation() throws Exception {
+		goOffline();
+		ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+		RuntimeEnvironment.setQualifiers("+land");
+		splash.configurationChange();
+		ImageView shown = (ImageView) ((android.view.ViewGroup) splash.get().findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(shown.getDrawable().getIntrinsicWidth() > shown.getDrawable().getIntrinsicHeight());
 	}
 }

@@ -1187,6 +1187,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 			bgroundImageView.setTag(scrollCount);
 			downloadProgress_Seekbar.setTag(scrollCount);
 			pdfSizeText.setTag(scrollCount);
+			convertView.findViewById(R.id.preview).setTag(scrollCount);
 			salef.addView(convertView);
 			pdf.setCancel(cancel);
 			pdf.setPouse(pouse);
@@ -1311,10 +1312,9 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 					}
 					ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
-					// A resumed download opens its file without append mode, so the file is
-					// rewritten with the bytes received.
+					// A resumed download appends the bytes received to its file.
 					if (isContinueProcessRunning) {
-						output = new FileOutputStream(f + "/"+ pdfId_forPouse);
+						output = new FileOutputStream(f + "/"+ pdfId_forPouse, true);
 					} else {
 						output = new FileOutputStream(f + "/"	+ pdfId + ".pdf");
 					}
@@ -1570,7 +1570,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 								playAndPouseList.get(j).getLastProgress(),
 								playAndPouseList.get(j).getLastText(),
 								playAndPouseList.get(j).getInvisibleView(),
-								gridImageList.get(j),
+								gridImageList.get(id),
 								sdCardPath,
 								playAndPouseList.get(j).getByteSize());
 						OrientationMaintainView invisibleView = new OrientationMaintainView();

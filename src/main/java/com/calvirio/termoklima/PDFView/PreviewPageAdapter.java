@@ -28,7 +28,7 @@ public class PreviewPageAdapter extends PagerAdapter  {
 	String p_Id;
 
 	/**
-	 * The id is stored but not used when building a path.
+	 * The id names the folder the pictures were unpacked into.
 	 */
 	public PreviewPageAdapter(Preview_Activity mainActivity, int noofsize, Context context, String pd){
 
@@ -44,8 +44,8 @@ public class PreviewPageAdapter extends PagerAdapter  {
 	}
 
 	/**
-	 * Page 0 shows 1.jpg, page 4 shows 5.jpg; the path has no id folder, while the activity counts
-	 * files in DirectoryName/pid.
+	 * Page 0 shows 1.jpg, page 4 shows 5.jpg, from the id folder whose files the activity
+	 * counts.
 	 */
 	@Override
 	public Object instantiateItem(View container, int position) {
@@ -56,7 +56,7 @@ public class PreviewPageAdapter extends PagerAdapter  {
 
 		// preview images are named 1.jpg, 2.jpg, ... by page
 		int h = position+1;
-		String imagePath = Environment.getExternalStorageDirectory()+"/"+mContext.getString(R.string.sdcard_folderName)+"/"+h+".jpg";
+		String imagePath = Environment.getExternalStorageDirectory()+"/"+mContext.getString(R.string.sdcard_folderName)+"/"+p_Id+"/"+h+".jpg";
 
 		// Null if the file is missing or cannot be decoded, and the ImageView is then left empty.
 		Bitmap bmp = BitmapFactory.decodeFile(imagePath);

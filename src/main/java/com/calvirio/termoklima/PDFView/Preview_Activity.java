@@ -111,7 +111,7 @@ DirectoryName = Environment.getExternalStorageDirectory() + "/"
 		Url = Url + pid + ".zip";
 		
 		if (new ConnectionDetector(mContext).isConnectingToInternet()) {
-			File dir = new File(DirectoryName);
+			File dir = new File(DirectoryName + pid);
 			// Null when the folder is missing; it is only read after exists() is checked.
 			File[] files = dir.listFiles();
 			if (dir.exists()) {

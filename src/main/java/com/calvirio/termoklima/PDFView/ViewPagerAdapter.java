@@ -127,6 +127,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 		pdfSizeText = (TextView) layout.findViewById(R.id.pdfSizeText);
 		cancel = (Button) layout.findViewById(R.id.cancel);
 		pouse = (Button) layout.findViewById(R.id.pouse);
+		preview = (Button) layout.findViewById(R.id.preview);
 		bgroundImageView = (LinearLayout) layout
 				.findViewById(R.id.bgroundimageview);
 		pouse.setText("p");
@@ -250,6 +251,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 
 		download.setOnClickListener(this);
 		pouse.setOnClickListener(this);
+		preview.setOnClickListener(this);
 		cancel.setOnClickListener(this);
 		delete.setOnClickListener(this);
 
@@ -257,6 +259,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 		download.setTag(position);
 		downloadProgress.setTag(position);
 		pouse.setTag(position);
+		preview.setTag(position);
 		bgroundImageView.setTag(position);
 		pdfSizeText.setTag(position);
 		image.setTag(position);
@@ -720,10 +723,10 @@ public class ViewPagerAdapter extends PagerAdapter implements
 				}
 				new ByteArrayOutputStream();
 				OutputStream output;
-				// A resumed task writes to pdfId_forPouse, which already carries ".pdf". A fresh
+				// A resumed task appends to pdfId_forPouse, which already carries ".pdf". A fresh
 				// task adds the extension itself.
 				if (isContinueProcessRunning) {
-					output = new FileOutputStream(f + "/" + pdfId_forPouse);
+					output = new FileOutputStream(f + "/" + pdfId_forPouse, true);
 
 				} else {
 					output = new FileOutputStream(f + "/" + pdfId + ".pdf");

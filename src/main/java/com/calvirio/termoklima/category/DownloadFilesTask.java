@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Loads categories and banners from the server on a worker thread, stores them in SQLite, then
- * opens the category grid. The context passed in must be an Activity, because both the error path
+ * opens the category grid, or reopens the sub-category that started it. The context passed in must be an Activity, because both the error path
  * and the success path cast it to Activity and finish it.
  */
 class DownloadFilesTask extends AsyncTask<String, Integer, Long>
@@ -97,7 +97,11 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 			// database, and the next screen is started only afterwards.
 			fillCategoryTable();
 
-			callCategoryView();
+			if (mContext instanceof SubCategoryGridView_Activity) {
+				callSubCategoryView();
+			} else {
+				callCategoryView();
+			}
 		}
 		else
 		{

@@ -133,8 +133,7 @@ public class SplashScreen extends Activity{
 	{
 		super.onConfigurationChanged(newConfig);
 
-		// mOrient holds the orientation from onCreate, not newConfig, so the layout follows the
-		// starting orientation.
+		mOrient = newConfig.orientation;
 		if (mOrient == Configuration.ORIENTATION_LANDSCAPE) {
 
 			setContentView(R.layout.splash_land);
