@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.AbsListView;
+
+import com.calvirio.termoklima.category.ImageGridActivity;
+import com.calvirio.termoklima.category.Selection;
 import com.calvirio.termoklima.url.URL_Key;
 
 import org.robolectric.Robolectric;
@@ -76,6 +80,24 @@ public final class AppHost {
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);
 		throw new AssertionError("the app did not settle in time");
+	}
+
+	/** Launches the app from Selection and builds each screen it starts until the category grid is filled. */
+	public static ImageGridActivity openGrid() throws Exception {
+		server();
+		Robolectric.buildActivity(Selection.class).setup();
+		start(nextStarted());
+		ImageGridActivity grid = start(awaitStarted());
+		AbsListView list = (AbsListView) grid.findViewById(R.id.gridview);
+		idleUntil(() -> list.getAdapter() != null);
+		return grid;
+	}
+
+	/** Builds the screen the app asked for last, after checking which one it is. */
+	public static <T extends Activity> T follow(Class<T> expected) throws Exception {
+		Intent next = awaitStarted();
+		org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
+		return start(next);
 	}
 
 	/** Runs the main looper until the app asks to start an activity, and returns that intent. */

@@ -1254,6 +1254,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 				lastByteSize = size;
 				lastbytelength = lastb;
 				pdfId_forPouse = pdf;
+				pdfId_for_comparision = pdf.substring(1, pdf.length() - 4);
 				mContext = ctx;
 				mContextSub = ctx;
 				lastProgressBar = progress;

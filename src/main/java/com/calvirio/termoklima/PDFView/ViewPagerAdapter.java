@@ -659,6 +659,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 			lastbytelength = lastb;
 			Log.i("{}{}{}{}{{", "{}{}{}{}{}{" + size);
 			this.pdfId_forPouse = pdf;
+			pdfId_for_comparision = pdf.substring(1, pdf.length() - 4);
 			this.mContext = ctx;
 			this.mContextSub = ctx;
 			lastProgressBar = progress;

@@ -1,0 +1,194 @@
+package com.calvirio.termoklima.PDFView;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.artifex.mupdf.MuPDFActivity;
+import com.calvirio.termoklima.AppHost;
+import com.calvirio.termoklima.R;
+import com.calvirio.termoklima.category.ImageGridActivity;
+import com.calvirio.termoklima.category.SubCategoryGridView_Activity;
+import com.calvirio.termoklima.lib.utils.db.DataBaseHelperForCategory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Job 6: the phone's pager of issues. */
+@RunWith(RobolectricTestRunner.class)
+public class PdfListTest {
+
+	static final File CATALOGUE_PDF = new File("stubs/publisher/catalogue/pdf/p101.pdf");
+
+	/** From the grid, opens the issues of the category at this grid position. */
+	static PdfHomeScreen_Activity openList(int position) throws Exception {
+		ImageGridActivity grid = AppHost.openGrid();
+		((android.widget.GridView) grid.findViewById(R.id.gridview)).performItemClick(null, position, position);
+		AppHost.follow(SubCategoryGridView_Activity.class);
+		return AppHost.follow(PdfHomeScreen_Activity.class);
+	}
+
+	static PdfHomeScreen_Activity openIssues() throws Exception {
+		PdfHomeScreen_Activity list = openList(0);
+		AppHost.idleUntil(() -> pager(list).getAdapter() != null && page(list, 1) != null);
+		return list;
+	}
+
+	static ViewPager pager(PdfHomeScreen_Activity list) {
+		return (ViewPager) list.findViewById(R.id.coverHolder);
+	}
+
+	/** The page shown for the issue at this position, or null while it is not built. */
+	static View page(PdfHomeScreen_Activity list, int position) {
+		for (int i = 0; i < pager(list).getChildCount(); i++) {
+			View page = pager(list).getChildAt(i);
+			if (Integer.valueOf(position).equals(page.findViewById(R.id.coverImage).getTag())) {
+				return page;
+			}
+		}
+		return null;
+	}
+
+	static String label(PdfHomeScreen_Activity list, int position) {
+		return ((Button) page(list, position).findViewById(R.id.download)).getText().toString();
+	}
+
+	static File downloaded(String name) {
+		return new File(Environment.getExternalStorageDirectory(), "Bitter/" + name);
+	}
+
+	/** Waits, without running the main looper, until the background download has written the whole file. */
+	static void awaitFileWritten(File file) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (file.length() < CATALOGUE_PDF.length() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(100);
+	}
+
+	private static PdfHomeScreen_Activity downloadFirst() throws Exception {
+		PdfHomeScreen_Activity list = openIssues();
+		page(list, 0).findViewById(R.id.download).performClick();
+		AppHost.idleUntil(() -> label(list, 0).equals(list.getString(R.string.button_open)));
+		return list;
+	}
+
+	@Test
+	public void theIssuesAreFetchedStoredAndCounted() throws Exception {
+		PdfHomeScreen_Activity list = openIssues();
+		assertTrue(new DataBaseHelperForCategory(list).ifTableContainsRow("PdfDetails"));
+		TextView counter = (TextView) list.findViewById(R.id.totalPdf);
+		assertEquals("1/4", counter.getText().toString());
+		assertEquals("Ocak 2026", ((TextView) list.findViewById(R.id.header)).getText().toString());
+		assertEquals(list.getString(R.string.download_button), label(list, 0));
+		assertEquals("4.99 TL", label(list, 1));
+		pager(list).setCurrentItem(1);
+		assertEquals("2/4", counter.getText().toString());
+		assertEquals("Şubat 2026", ((TextView) list.findViewById(R.id.header)).getText().toString());
+	}
+
+	@Test
+	public void aDownloadedIssueIsSavedAndOpensInTheViewer() throws Exception {
+		PdfHomeScreen_Activity list = downloadFirst();
+		assertArrayEquals(Files.readAllBytes(CATALOGUE_PDF.toPath()), Files.readAllBytes(downloaded("p101.pdf").toPath()));
+		page(list, 0).findViewById(R.id.download).performClick();
+		Intent viewer = AppHost.nextStarted();
+		assertEquals(MuPDFActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(downloaded("p101.pdf").getPath(), viewer.getDataString());
+		assertEquals("101", viewer.getStringExtra("PDF_ID"));
+	}
+
+	@Test
+	public void pauseAndContinueResumeFromTheBytesReceived() throws Exception {
+		PdfHomeScreen_Activity list = openIssues();
+		Button pause = (Button) page(list, 0).findViewById(R.id.pouse);
+		page(list, 0).findViewById(R.id.download).performClick();
+		awaitFileWritten(downloaded("p101.pdf"));
+		pause.performClick();
+		assertEquals("c", pause.getText().toString());
+		pause.performClick();
+		assertEquals("p", pause.getText().toString());
+		AppHost.idleUntil(() -> label(list, 0).equals(list.getString(R.string.button_open)));
+		assertTrue(AppHost.server().requests.stream().anyMatch(r -> r.endsWith("HTTP_RANGE=" + CATALOGUE_PDF.length())));
+		assertArrayEquals(Files.readAllBytes(CATALOGUE_PDF.toPath()), Files.readAllBytes(downloaded("p101.pdf").toPath()));
+	}
+
+	@Test
+	public void cancelStopsTheDownloadAndDeletesThePartialFile() throws Exception {
+		PdfHomeScreen_Activity list = openIssues();
+		page(list, 0).findViewById(R.id.download).performClick();
+		awaitFileWritten(downloaded("p101.pdf"));
+		page(list, 0).findViewById(R.id.cancel).performClick();
+		assertFalse(downloaded("p101.pdf").exists());
+		assertEquals(View.GONE, page(list, 0).findViewById(R.id.cancel).getVisibility());
+		AppHost.idleUntil(() -> true);
+		assertEquals(list.getString(R.string.download_button), label(list, 0));
+	}
+
+	@Test
+	public void noMoreThanThreeDownloadsRunAtOnce() throws Exception {
+		PdfHomeScreen_Activity list = openIssues();
+		for (int i = 0; i < 3; i++) {
+			page(list, 0).findViewById(R.id.download).performClick();
+		}
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		page(list, 0).findViewById(R.id.download).performClick();
+		assertEquals(list.getString(R.string.downloading_limit), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPricedIssueStaysLockedUntilBillingApprovesThePurchase() throws Exception {
+		PdfHomeScreen_Activity list = openIssues();
+		page(list, 1).findViewById(R.id.download).performClick();
+		AppHost.idleUntil(() -> true);
+		assertEquals("4.99 TL", label(list, 1));
+		assertEquals(null, AppHost.nextStarted());
+		BillingProcessor.setPurchased("termoklima.issue.102", true);
+		try {
+			page(list, 1).findViewById(R.id.download).performClick();
+			AppHost.idleUntil(() -> page(list, 1) != null && label(list, 1).equals(list.getString(R.string.download_button)));
+		} finally {
+			BillingProcessor.setPurchased("termoklima.issue.102", false);
+		}
+	}
+
+	@Test
+	public void aLongPressDeletesADownloadedIssue() throws Exception {
+		PdfHomeScreen_Activity list = downloadFirst();
+		page(list, 0).findViewById(R.id.coverImage).performLongClick();
+		ViewPagerAdapter adapter = (ViewPagerAdapter) pager(list).getAdapter();
+		adapter.popupWindow.getContentView().findViewById(R.id.yes).performClick();
+		assertFalse(downloaded("p101.pdf").exists());
+		assertEquals(list.getString(R.string.download_button), label(list, 0));
+	}
+
+	@Test
+	public void thePreviewButtonOpensThePreview() throws Exception {
+		PdfHomeScreen_Activity list = openIssues();
+		page(list, 0).findViewById(R.id.preview).performClick();
+		Intent preview = AppHost.nextStarted();
+		assertEquals(Preview_Activity.class.getName(), preview.getComponent().getClassName());
+		assertEquals("101", preview.getStringExtra("pId"));
+	}
+
+	@Test
+	public void aCategoryWithoutIssuesSaysSo() throws Exception {
+		PdfHomeScreen_Activity list = openList(2);
+		AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(list.getString(R.string.whencategory_blank), ShadowToast.getTextOfLatestToast());
+	}
+}
