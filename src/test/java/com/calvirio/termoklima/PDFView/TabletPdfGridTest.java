@@ -1,0 +1,160 @@
+package com.calvirio.termoklima.PDFView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.artifex.mupdf.MuPDFActivity;
+import com.calvirio.termoklima.AppHost;
+import com.calvirio.termoklima.R;
+import com.calvirio.termoklima.category.ImageGridActivity;
+import com.calvirio.termoklima.category.SubCategoryGridView_Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** Job 7: the tablet's shelves of issues. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "large-port")
+public class TabletPdfGridTest {
+
+	private ActivityController<PDFHomeScreen_Activity_Tablet> controller;
+
+	/** From the grid, opens the issues of the first category on the tablet's shelves. */
+	private PDFHomeScreen_Activity_Tablet openShelves() throws Exception {
+		ImageGridActivity grid = AppHost.openGrid();
+		((android.widget.GridView) grid.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		AppHost.follow(SubCategoryGridView_Activity.class);
+		Intent intent = AppHost.awaitStarted();
+		controller = Robolectric.buildActivity(PDFHomeScreen_Activity_Tablet.class, intent).setup();
+		PDFHomeScreen_Activity_Tablet shelves = controller.get();
+		AppHost.idleUntil(() -> shelves().getChildCount() > 0);
+		return shelves;
+	}
+
+	private LinearLayout shelves() {
+		return (LinearLayout) controller.get().findViewById(R.id.gridview);
+	}
+
+	private int issuesShown() {
+		int count = 0;
+		for (int i = 0; i < shelves().getChildCount(); i++) {
+			count += ((ViewGroup) shelves().getChildAt(i).findViewById(R.id.pdfSelf)).getChildCount();
+		}
+		return count;
+	}
+
+	/** The view of the issue at this position, in shelf order. */
+	private View item(int position) {
+		ViewGroup shelf = (ViewGroup) shelves().getChildAt(position / shelfSize()).findViewById(R.id.pdfSelf);
+		return shelf.getChildAt(position % shelfSize());
+	}
+
+	private int shelfSize() {
+		return ((ViewGroup) shelves().getChildAt(0).findViewById(R.id.pdfSelf)).getChildCount();
+	}
+
+	private String label(int position) {
+		return ((Button) item(position).findViewById(R.id.download)).getText().toString();
+	}
+
+	private void download(PDFHomeScreen_Activity_Tablet shelves, int position) throws Exception {
+		item(position).findViewById(R.id.download).performClick();
+		AppHost.idleUntil(() -> label(position).equals(shelves.getString(R.string.button_open)));
+	}
+
+	@Test
+	public void shelvesHoldTwoIssuesInPortraitAndThreeAfterRotating() throws Exception {
+		PDFHomeScreen_Activity_Tablet shelves = openShelves();
+		assertEquals(2, shelves().getChildCount());
+		assertEquals(2, shelfSize());
+		assertEquals("Ocak 2026", ((android.widget.TextView) item(0).findViewById(R.id.issueName)).getText().toString());
+		assertEquals("4.99 TL", label(1));
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		assertEquals(3, shelfSize());
+		assertEquals(4, issuesShown());
+	}
+
+	@Test
+	public void theTabsFilterByDownloadStatus() throws Exception {
+		PDFHomeScreen_Activity_Tablet shelves = openShelves();
+		download(shelves, 0);
+		shelves.findViewById(R.id.downloadtab3).performClick();
+		assertEquals(1, issuesShown());
+		assertEquals(shelves.getString(R.string.button_open), label(0));
+		shelves.findViewById(R.id.availabletab2).performClick();
+		assertEquals(3, issuesShown());
+		shelves.findViewById(R.id.alltab1).performClick();
+		assertEquals(4, issuesShown());
+	}
+
+	@Test
+	public void pauseContinueAndCancelFollowTheButtons() throws Exception {
+		PDFHomeScreen_Activity_Tablet shelves = openShelves();
+		Button pause = (Button) item(0).findViewById(R.id.pouse);
+		item(0).findViewById(R.id.download).performClick();
+		PdfListTest.awaitFileWritten(PdfListTest.downloaded("p101.pdf"));
+		pause.performClick();
+		assertEquals("c", pause.getText().toString());
+		pause.performClick();
+		assertEquals("p", pause.getText().toString());
+		AppHost.idleUntil(() -> label(0).equals(shelves.getString(R.string.button_open)));
+		item(2).findViewById(R.id.download).performClick();
+		PdfListTest.awaitFileWritten(PdfListTest.downloaded("p103.pdf"));
+		item(2).findViewById(R.id.cancel).performClick();
+		assertFalse(PdfListTest.downloaded("p103.pdf").exists());
+		assertEquals(View.GONE, item(2).findViewById(R.id.cancel).getVisibility());
+	}
+
+	@Test
+	public void aCoverTapOpensTheFileOrThePagerAtThatIssue() throws Exception {
+		PDFHomeScreen_Activity_Tablet shelves = openShelves();
+		download(shelves, 0);
+		item(0).findViewById(R.id.image).performClick();
+		assertEquals(MuPDFActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+		item(2).findViewById(R.id.image).performClick();
+		Intent pager = AppHost.nextStarted();
+		assertEquals(PdfHomeScreen_Activity.class.getName(), pager.getComponent().getClassName());
+		assertEquals(2, pager.getIntExtra("CurrentItem", -1));
+	}
+
+	@Test
+	public void buyingRelabelsOnlyWhenBillingApproves() throws Exception {
+		PDFHomeScreen_Activity_Tablet shelves = openShelves();
+		item(1).findViewById(R.id.download).performClick();
+		assertEquals("4.99 TL", label(1));
+		BillingProcessor.setPurchased("termoklima.issue.102", true);
+		try {
+			item(1).findViewById(R.id.download).performClick();
+			assertEquals(shelves.getString(R.string.download_button), label(1));
+		} finally {
+			BillingProcessor.setPurchased("termoklima.issue.102", false);
+		}
+	}
+
+	@Test
+	public void previewAndLongPressDeleteWorkPerIssue() throws Exception {
+		PDFHomeScreen_Activity_Tablet shelves = openShelves();
+		item(2).findViewById(R.id.preview).performClick();
+		Intent preview = AppHost.nextStarted();
+		assertEquals(Preview_Activity.class.getName(), preview.getComponent().getClassName());
+		assertEquals("103", preview.getStringExtra("pId"));
+		download(shelves, 0);
+		item(0).findViewById(R.id.image).performLongClick();
+		shelves.popupWindow.getContentView().findViewById(R.id.yes).performClick();
+		assertFalse(PdfListTest.downloaded("p101.pdf").exists());
+		assertEquals(shelves.getString(R.string.download_button), label(0));
+	}
+}
