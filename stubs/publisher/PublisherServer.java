@@ -178,8 +178,9 @@ public class PublisherServer {
 
 	private synchronized void twitter(HttpExchange exchange, String path, Map<String, String> query, byte[] body)
 			throws Exception {
-		Map<String, String> oauth = parse(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"))
-				.replaceFirst("^OAuth ", "").replace("\"", ""), ",\\s*");
+		Map<String, String> oauth = new HashMap<String, String>(parse(new String(body, StandardCharsets.UTF_8), "&"));
+		oauth.putAll(parse(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"))
+				.replaceFirst("^OAuth ", "").replace("\"", ""), ",\\s*"));
 		if (path.equals("/oauth/request_token")) {
 			String token = "request" + (++issued);
 			verifiers.put(token, "verifier" + issued);

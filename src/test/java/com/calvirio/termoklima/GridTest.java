@@ -151,4 +151,18 @@ public class GridTest {
 		banner.performClick();
 		assertNull(AppHost.nextStarted());
 	}
+
+	@Test
+	public void theBannerTaskDownloadsTheListedBannersAndFillsAFlipper() throws Exception {
+		ImageGridActivity activity = AppHost.openGrid();
+		android.database.Cursor banners = new DataBaseHelperForCategory(activity).getReadableDatabase()
+				.rawQuery("select imagePath, ImageName from BannerImageInfo where deviceType = ?", new String[] { "phone" });
+		banners.moveToFirst();
+		ViewFlipper flipper = new ViewFlipper(activity);
+		new com.calvirio.termoklima.category.BannerDownloadAsynchTask(new android.widget.ProgressBar(activity), activity,
+				banners, flipper, new android.widget.RelativeLayout(activity));
+		AppHost.idleUntil(() -> flipper.getChildCount() == 2);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "Bitter/phone1.png").length() > 0);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "Bitter/phone2.png").length() > 0);
+	}
 }
