@@ -110,6 +110,7 @@ public class PdfListTest {
 		assertEquals(MuPDFActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(downloaded("p101.pdf").getPath(), viewer.getDataString());
 		assertEquals("101", viewer.getStringExtra("PDF_ID"));
+		AppHost.start(viewer);
 	}
 
 	@Test

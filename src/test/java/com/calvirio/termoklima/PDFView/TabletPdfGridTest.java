@@ -128,6 +128,8 @@ public class TabletPdfGridTest {
 		Intent pager = AppHost.nextStarted();
 		assertEquals(PdfHomeScreen_Activity.class.getName(), pager.getComponent().getClassName());
 		assertEquals(2, pager.getIntExtra("CurrentItem", -1));
+		PdfHomeScreen_Activity phonePager = AppHost.start(pager);
+		assertEquals(2, PdfListTest.pager(phonePager).getCurrentItem());
 	}
 
 	@Test
@@ -151,6 +153,7 @@ public class TabletPdfGridTest {
 		Intent preview = AppHost.nextStarted();
 		assertEquals(Preview_Activity.class.getName(), preview.getComponent().getClassName());
 		assertEquals("103", preview.getStringExtra("pId"));
+		AppHost.start(preview);
 		download(shelves, 0);
 		item(0).findViewById(R.id.image).performLongClick();
 		shelves.popupWindow.getContentView().findViewById(R.id.yes).performClick();
