@@ -24,8 +24,9 @@ import org.json.JSONObject;
 
 /**
  * Loads categories and banners from the server on a worker thread, stores them in SQLite, then
- * opens the category grid, or reopens the sub-category that started it. The context passed in must be an Activity, because both the error path
- * and the success path cast it to Activity and finish it.
+ * opens the category grid, or reopens the sub-category that started it. The context passed in
+ * must be an Activity, because both the error path and the success path cast it to Activity and
+ * finish it.
  */
 class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 {
