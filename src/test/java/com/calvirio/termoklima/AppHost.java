@@ -53,7 +53,6 @@ public final class AppHost {
 		System.setProperty("twitter4j.oauth.requestTokenURL", base + "/oauth/request_token");
 		System.setProperty("twitter4j.oauth.accessTokenURL", base + "/oauth/access_token");
 		System.setProperty("twitter4j.oauth.authenticationURL", base + "/oauth/authenticate");
-		System.setProperty("twitter4j.oauth.authorizationURL", base + "/oauth/authorize");
 		System.setProperty("twitter4j.restBaseURL", base + "/1.1/");
 	}
 

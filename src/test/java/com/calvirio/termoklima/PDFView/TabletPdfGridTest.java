@@ -2,6 +2,7 @@ package com.calvirio.termoklima.PDFView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -159,5 +160,16 @@ public class TabletPdfGridTest {
 		shelves.popupWindow.getContentView().findViewById(R.id.yes).performClick();
 		assertFalse(PdfListTest.downloaded("p101.pdf").exists());
 		assertEquals(shelves.getString(R.string.download_button), label(0));
+	}
+
+	@Test
+	public void refreshDropsTheStoredIssuesAndReopensTheShelves() throws Exception {
+		PDFHomeScreen_Activity_Tablet shelves = openShelves();
+		shelves.findViewById(R.id.refresh).performClick();
+		Intent again = AppHost.nextStarted();
+		assertEquals(PDFHomeScreen_Activity_Tablet.class.getName(), again.getComponent().getClassName());
+		assertEquals("1", again.getStringExtra("cat_id"));
+		assertFalse(new com.calvirio.termoklima.lib.utils.db.DataBaseHelperForCategory(shelves).ifTableContainsRow("PdfDetails"));
+		assertTrue(shelves.isFinishing());
 	}
 }
