@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 
 import com.calvirio.termoklima.category.ImageGridActivity;
 import com.calvirio.termoklima.category.Selection;
+import com.calvirio.termoklima.category.SubCategoryGridView_Activity;
 import com.calvirio.termoklima.url.URL_Key;
 
 import org.robolectric.Robolectric;
@@ -90,6 +91,14 @@ public final class AppHost {
 		AbsListView list = (AbsListView) grid.findViewById(R.id.gridview);
 		idleUntil(() -> list.getAdapter() != null);
 		return grid;
+	}
+
+	/** From the grid, taps the category at this position and returns the issue list its sub-grid opens. */
+	public static Intent issuesOf(int position) throws Exception {
+		ImageGridActivity grid = openGrid();
+		((AbsListView) grid.findViewById(R.id.gridview)).performItemClick(null, position, position);
+		follow(SubCategoryGridView_Activity.class);
+		return awaitStarted();
 	}
 
 	/** Builds the screen the app asked for last, after checking which one it is. */

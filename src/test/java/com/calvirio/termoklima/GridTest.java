@@ -75,9 +75,7 @@ public class GridTest {
 	@Test
 	@Config(qualifiers = "large")
 	public void onATabletItOpensTheTabletPdfGrid() throws Exception {
-		tap(AppHost.openGrid(), 0);
-		AppHost.follow(SubCategoryGridView_Activity.class);
-		assertEquals(PDFHomeScreen_Activity_Tablet.class.getName(), AppHost.awaitStarted().getComponent().getClassName());
+		assertEquals(PDFHomeScreen_Activity_Tablet.class.getName(), AppHost.issuesOf(0).getComponent().getClassName());
 	}
 
 	@Test

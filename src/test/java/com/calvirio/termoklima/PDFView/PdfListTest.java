@@ -16,8 +16,6 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.artifex.mupdf.MuPDFActivity;
 import com.calvirio.termoklima.AppHost;
 import com.calvirio.termoklima.R;
-import com.calvirio.termoklima.category.ImageGridActivity;
-import com.calvirio.termoklima.category.SubCategoryGridView_Activity;
 import com.calvirio.termoklima.lib.utils.db.DataBaseHelperForCategory;
 
 import org.junit.Test;
@@ -36,10 +34,9 @@ public class PdfListTest {
 
 	/** From the grid, opens the issues of the category at this grid position. */
 	static PdfHomeScreen_Activity openList(int position) throws Exception {
-		ImageGridActivity grid = AppHost.openGrid();
-		((android.widget.GridView) grid.findViewById(R.id.gridview)).performItemClick(null, position, position);
-		AppHost.follow(SubCategoryGridView_Activity.class);
-		return AppHost.follow(PdfHomeScreen_Activity.class);
+		Intent list = AppHost.issuesOf(position);
+		assertEquals(PdfHomeScreen_Activity.class.getName(), list.getComponent().getClassName());
+		return AppHost.start(list);
 	}
 
 	static PdfHomeScreen_Activity openIssues() throws Exception {

@@ -14,8 +14,6 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.artifex.mupdf.MuPDFActivity;
 import com.calvirio.termoklima.AppHost;
 import com.calvirio.termoklima.R;
-import com.calvirio.termoklima.category.ImageGridActivity;
-import com.calvirio.termoklima.category.SubCategoryGridView_Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +32,7 @@ public class TabletPdfGridTest {
 
 	/** From the grid, opens the issues of the first category on the tablet's shelves. */
 	private PDFHomeScreen_Activity_Tablet openShelves() throws Exception {
-		ImageGridActivity grid = AppHost.openGrid();
-		((android.widget.GridView) grid.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
-		AppHost.follow(SubCategoryGridView_Activity.class);
-		Intent intent = AppHost.awaitStarted();
+		Intent intent = AppHost.issuesOf(0);
 		controller = Robolectric.buildActivity(PDFHomeScreen_Activity_Tablet.class, intent).setup();
 		PDFHomeScreen_Activity_Tablet shelves = controller.get();
 		AppHost.idleUntil(() -> shelves().getChildCount() > 0);
