@@ -17,6 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import publisher.PublisherServer;
@@ -113,5 +121,70 @@ public final class AppHost {
 		Intent[] next = new Intent[1];
 		idleUntil(() -> (next[0] = nextStarted()) != null);
 		return next[0];
+	}
+
+	/**
+	 * A relay between the app and the stand-in server for the app's PDF requests. It passes each
+	 * answer's headers and first body bytes, then holds the rest until released, as a slow
+	 * transfer would.
+	 */
+	public static final class HeldTransfer implements AutoCloseable {
+		private final ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		private final CountDownLatch released = new CountDownLatch(1);
+		private final String pdfAddress = URL_Key.download_pdf1;
+
+		public HeldTransfer(int passed) throws Exception {
+			URI upstream = URI.create(server().baseUrl());
+			URL_Key.download_pdf1 = "http://127.0.0.1:" + socket.getLocalPort() + "/mobile/test.php?file=";
+			daemon(() -> {
+				while (true) {
+					Socket app = socket.accept();
+					Socket publisher = new Socket(upstream.getHost(), upstream.getPort());
+					daemon(() -> app.getInputStream().transferTo(publisher.getOutputStream()));
+					daemon(() -> relay(publisher.getInputStream(), app.getOutputStream(), passed));
+				}
+			});
+		}
+
+		private void relay(InputStream in, OutputStream out, int passed) throws Exception {
+			int tail = 0;
+			int body = -1;
+			for (int b; (b = in.read()) != -1;) {
+				out.write(b);
+				tail = tail << 8 | b;
+				if (body < 0 && tail == 0x0D0A0D0A) {
+					body = 0;
+				} else if (body >= 0 && ++body == passed) {
+					released.await();
+				}
+			}
+		}
+
+		/** Lets the held answers go on. */
+		public void release() {
+			released.countDown();
+		}
+
+		@Override
+		public void close() throws IOException {
+			release();
+			URL_Key.download_pdf1 = pdfAddress;
+			socket.close();
+		}
+
+		private interface Work {
+			void run() throws Exception;
+		}
+
+		private static void daemon(Work work) {
+			Thread thread = new Thread(() -> {
+				try {
+					work.run();
+				} catch (Exception closed) {
+				}
+			});
+			thread.setDaemon(true);
+			thread.start();
+		}
 	}
 }

@@ -52,7 +52,7 @@ public class SharingTest {
 		post.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		post.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 		String posted = SimpleFacebook.published.get(SimpleFacebook.published.size() - 1).getDescription();
-		assertEquals(screen.getString(R.string.facebook_discription_postingImage) + "Yeni sayı çıktı", posted);
+		assertEquals("Termo Klima: Yeni sayı çıktı", posted);
 		assertTrue(screen.isFinishing());
 	}
 

@@ -1323,14 +1323,16 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 					byte data[] = new byte[1024];
 					long total = 0;
 
-					while ((count = input.read(data)) != -1) {
+					// The loop ends when the task is cancelled (pause or cancel), as a blocked
+					// read does not stop on the interrupt.
+					while ((count = input.read(data)) != -1 && !isCancelled()) {
 						total += count;
 						// Percent done, computed as a long so total * 100 cannot overflow. For
 						// example, 512000 of 1024000 bytes gives 50.
 						publishProgress(""+ (int) ((total * 100) / lenghtOfFile));
 						pdfSize = pdfSize - count;
-						// localc is a field of the activity, shared by all tasks. It sums the
-						// bytes of every download since the activity started.
+						// localc is a field of the activity, shared by all tasks. It is reset to 0
+						// when a download starts, and pause stores it as the resume offset.
 						localc = localc + count;
 						output.write(data, 0, count);
 						
@@ -1464,6 +1466,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 			if(new ConnectionDetector(mContext).isConnectingToInternet()){
 				if (listAsynch.size() < 3) {
 					isContinueProcessRunning = false;
+					localc = 0;
 
 					if (btn.getText().toString().equalsIgnoreCase(getString(R.string.download_button))) {
 						pdfInvisibleView.get(position).getCancel().setVisibility(View.VISIBLE);
@@ -1489,7 +1492,6 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 					// folder.
 					String pdfName = "p" + displayPdfInfo.get(position).getPid()+ ".pdf";
 					String path = Environment.getExternalStorageDirectory() + "/"+ getString(R.string.sdcard_folderName)+ "/" + pdfName;
-					sdCardPath = path;
 					Log.i("Path is here", "Paht===>" + path);
 					Uri uri = Uri.parse(path);
 					Intent intent = new Intent(context, MuPDFActivity.class);
@@ -1511,7 +1513,6 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 			}else if (btn.getText().toString().equalsIgnoreCase(getString(R.string.button_open))){
 				String pdfName = "p" + displayPdfInfo.get(position).getPid()+ ".pdf";
 				String path = Environment.getExternalStorageDirectory() + "/"+ getString(R.string.sdcard_folderName)+ "/" + pdfName;
-				sdCardPath = path;
 				Log.i("Path is here", "Paht===>" + path);
 				Uri uri = Uri.parse(path);
 				Intent intent = new Intent(context, MuPDFActivity.class);
@@ -1650,7 +1651,6 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 						+ "/"
 						+ getString(R.string.sdcard_folderName)
 						+ "/" + pdfName;
-				sdCardPath = path;
 				Log.i("Path is here", "Paht===>" + path);
 				Uri uri = Uri.parse(path);
 				Intent intent = new Intent(context, MuPDFActivity.class);

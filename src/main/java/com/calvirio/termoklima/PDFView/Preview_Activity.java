@@ -394,7 +394,7 @@ DirectoryName = Environment.getExternalStorageDirectory() + "/"
 
         @Override  
         protected void onPostExecute(String unused) { 
-        	// On "false" nothing more runs, so the loader started in onPreExecute stays up.
+        	// On "false" the view is built and the loader closed, as after unpacking.
         	if(result.equalsIgnoreCase("true")){
         		try {
     				unzip();
@@ -402,6 +402,9 @@ DirectoryName = Environment.getExternalStorageDirectory() + "/"
     				e.printStackTrace();
     				 Toast.makeText(mContext, getString(R.string.server_error), Toast.LENGTH_LONG).show();	
     			}
+        	} else {
+        		initilizeView();
+        		SessionManager.progressLoader(mContext, false);
         	}
             
         }

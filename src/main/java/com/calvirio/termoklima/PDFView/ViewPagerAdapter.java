@@ -52,6 +52,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Pager adapter with one page per PdfModel. It also tracks PDF downloads. Running downloads are
@@ -101,11 +102,11 @@ public class ViewPagerAdapter extends PagerAdapter implements
 		this.mContext = context;
 		this.detailList = local;
 
-		this.pdfInvisibleView = new ArrayList<Pdf_Invisible_Views>();
+		this.pdfInvisibleView = new ArrayList<Pdf_Invisible_Views>(Collections.nCopies(noofsize, (Pdf_Invisible_Views) null));
 		listAsynch = new ArrayList<OrientationMaintainView>();
 		playPouseDataList = new ArrayList<OrientationMaintainView>();
 
-		this.pousBtn = new ArrayList<Button>();
+		this.pousBtn = new ArrayList<Button>(Collections.nCopies(noofsize, (Button) null));
 		this.cat_id = category;
 		sdCardPath = Environment.getExternalStorageDirectory() + "/"
 				+ this.mContext.getString(R.string.sdcard_folderName);
@@ -276,10 +277,10 @@ public class ViewPagerAdapter extends PagerAdapter implements
 
 		pdfIn.setDelete(delete);
 
-		// Entries are appended in the order pages are built, and they are later read by the
-		// position tag.
-		pdfInvisibleView.add(pdfIn);
-		pousBtn.add(pouse);
+		// Each page's views are kept at its own position, which the click handlers read from the
+		// position tag; pages may be built in any order.
+		pdfInvisibleView.set(position, pdfIn);
+		pousBtn.set(position, pouse);
 		((ViewPager) container).addView(layout, 0);
 
 		return layout;
@@ -468,7 +469,6 @@ public class ViewPagerAdapter extends PagerAdapter implements
 							+ "/"
 							+ mContext.getString(R.string.sdcard_folderName)
 							+ "/" + pdfName;
-					sdCardPath = path;
 					Log.i("Path is here", "Paht===>" + path);
 					Uri uri = Uri.parse(path);
 					// The viewer receives the local file path as its data and the pid as an extra.
@@ -544,7 +544,6 @@ public class ViewPagerAdapter extends PagerAdapter implements
 							+ "/"
 							+ mContext.getString(R.string.sdcard_folderName)
 							+ "/" + pdfName;
-					sdCardPath = path;
 					Log.i("Path is here", "Paht===>" + path);
 					Uri uri = Uri.parse(path);
 					Intent intent = new Intent(mContext, MuPDFActivity.class);
@@ -736,7 +735,9 @@ public class ViewPagerAdapter extends PagerAdapter implements
 				byte data[] = new byte[2048];
 
 				long total = 0;
-				while ((count = input.read(data)) != -1) {
+				// The loop ends when the task is cancelled (pause or cancel), as a blocked read
+				// does not stop on the interrupt.
+				while ((count = input.read(data)) != -1 && !isCancelled()) {
 
 					total += count;
 					// The percentage is total*100/lenghtOfFile. For example, 512000 of 1024000

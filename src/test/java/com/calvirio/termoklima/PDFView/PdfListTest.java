@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,12 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Job 6: the phone's pager of issues. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfListTest {
-
-	static final File CATALOGUE_PDF = new File("stubs/publisher/catalogue/pdf/p101.pdf");
 
 	/** From the grid, opens the issues of the category at this grid position. */
 	static PdfHomeScreen_Activity openList(int position) throws Exception {
@@ -68,13 +68,43 @@ public class PdfListTest {
 		return new File(Environment.getExternalStorageDirectory(), "Bitter/" + name);
 	}
 
-	/** Waits, without running the main looper, until the background download has written the whole file. */
-	static void awaitFileWritten(File file) throws Exception {
+	static File catalogue(String name) {
+		return new File("stubs/publisher/catalogue/pdf/" + name);
+	}
+
+	/** The downloaded file holds exactly the catalogue's PDF of this name. */
+	static void assertDownloaded(String name) throws Exception {
+		assertArrayEquals(Files.readAllBytes(catalogue(name).toPath()), Files.readAllBytes(downloaded(name).toPath()));
+	}
+
+	/** Waits, without running the main looper, until the background download has written this many bytes. */
+	static void awaitFileWritten(File file, long length) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
-		while (file.length() < CATALOGUE_PDF.length() && System.currentTimeMillis() < end) {
+		while (file.length() < length && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
 		Thread.sleep(100);
+	}
+
+	/**
+	 * Starts the item's download with the transfer held after 1,000 bytes, pauses it there, lets
+	 * the transfer and the paused task go on, then continues until the item shows open.
+	 */
+	static void pauseMidTransferAndContinue(View item, String name) throws Exception {
+		Button download = (Button) item.findViewById(R.id.download);
+		Button pause = (Button) item.findViewById(R.id.pouse);
+		try (AppHost.HeldTransfer transfer = new AppHost.HeldTransfer(1000)) {
+			download.performClick();
+			awaitFileWritten(downloaded(name), 1000);
+			pause.performClick();
+			assertEquals("c", pause.getText().toString());
+			transfer.release();
+			AppHost.idleUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+			pause.performClick();
+			assertEquals("p", pause.getText().toString());
+			AppHost.idleUntil(() -> download.getText().toString().equals(item.getContext().getString(R.string.button_open)));
+		}
+		assertDownloaded(name);
 	}
 
 	private static PdfHomeScreen_Activity downloadFirst() throws Exception {
@@ -101,7 +131,7 @@ public class PdfListTest {
 	@Test
 	public void aDownloadedIssueIsSavedAndOpensInTheViewer() throws Exception {
 		PdfHomeScreen_Activity list = downloadFirst();
-		assertArrayEquals(Files.readAllBytes(CATALOGUE_PDF.toPath()), Files.readAllBytes(downloaded("p101.pdf").toPath()));
+		assertDownloaded("p101.pdf");
 		page(list, 0).findViewById(R.id.download).performClick();
 		Intent viewer = AppHost.nextStarted();
 		assertEquals(MuPDFActivity.class.getName(), viewer.getComponent().getClassName());
@@ -111,25 +141,28 @@ public class PdfListTest {
 	}
 
 	@Test
-	public void pauseAndContinueResumeFromTheBytesReceived() throws Exception {
-		PdfHomeScreen_Activity list = openIssues();
-		Button pause = (Button) page(list, 0).findViewById(R.id.pouse);
+	public void afterOpeningAnIssueAnotherStillDownloads() throws Exception {
+		PdfHomeScreen_Activity list = downloadFirst();
 		page(list, 0).findViewById(R.id.download).performClick();
-		awaitFileWritten(downloaded("p101.pdf"));
-		pause.performClick();
-		assertEquals("c", pause.getText().toString());
-		pause.performClick();
-		assertEquals("p", pause.getText().toString());
-		AppHost.idleUntil(() -> label(list, 0).equals(list.getString(R.string.button_open)));
-		assertTrue(AppHost.server().requests.stream().anyMatch(r -> r.endsWith("HTTP_RANGE=" + CATALOGUE_PDF.length())));
-		assertArrayEquals(Files.readAllBytes(CATALOGUE_PDF.toPath()), Files.readAllBytes(downloaded("p101.pdf").toPath()));
+		assertEquals(MuPDFActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+		pager(list).setCurrentItem(2);
+		AppHost.idleUntil(() -> page(list, 2) != null);
+		page(list, 2).findViewById(R.id.download).performClick();
+		AppHost.idleUntil(() -> label(list, 2).equals(list.getString(R.string.button_open)));
+		assertDownloaded("p103.pdf");
+	}
+
+	@Test
+	public void pauseStopsTheTransferAndContinueCompletesTheFile() throws Exception {
+		PdfHomeScreen_Activity list = openIssues();
+		pauseMidTransferAndContinue(page(list, 0), "p101.pdf");
 	}
 
 	@Test
 	public void cancelStopsTheDownloadAndDeletesThePartialFile() throws Exception {
 		PdfHomeScreen_Activity list = openIssues();
 		page(list, 0).findViewById(R.id.download).performClick();
-		awaitFileWritten(downloaded("p101.pdf"));
+		awaitFileWritten(downloaded("p101.pdf"), catalogue("p101.pdf").length());
 		page(list, 0).findViewById(R.id.cancel).performClick();
 		assertFalse(downloaded("p101.pdf").exists());
 		assertEquals(View.GONE, page(list, 0).findViewById(R.id.cancel).getVisibility());

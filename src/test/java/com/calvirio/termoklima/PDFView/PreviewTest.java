@@ -21,6 +21,8 @@ import com.calvirio.termoklima.settings.WebViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,9 +33,9 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
 
-	private static Preview_Activity openPreview() throws Exception {
+	private static Preview_Activity openPreview(int position) throws Exception {
 		PdfHomeScreen_Activity list = PdfListTest.openIssues();
-		PdfListTest.page(list, 0).findViewById(R.id.preview).performClick();
+		PdfListTest.page(list, position).findViewById(R.id.preview).performClick();
 		return AppHost.follow(Preview_Activity.class);
 	}
 
@@ -62,7 +64,7 @@ public class PreviewTest {
 		File folder = new File(Environment.getExternalStorageDirectory(), "Bitter");
 		folder.mkdirs();
 		new FileOutputStream(new File(folder, "c1.png")).close();
-		Preview_Activity preview = openPreview();
+		Preview_Activity preview = openPreview(0);
 		AppHost.idleUntil(() -> dots(preview).getChildCount() == 3);
 		assertEquals(0, enabledDot(preview));
 		ViewPager pager = (ViewPager) preview.findViewById(R.id.coverHolder);
@@ -80,8 +82,15 @@ public class PreviewTest {
 	}
 
 	@Test
+	public void aPreviewTheServerLacksClosesTheLoaderAndSaysSo() throws Exception {
+		Preview_Activity preview = openPreview(1);
+		AppHost.idleUntil(() -> preview.getString(R.string.fill00missing).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void aZipEntryOutsideTheFolderIsRefused() throws Exception {
-		Preview_Activity preview = openPreview();
+		Preview_Activity preview = openPreview(0);
 		AppHost.idleUntil(() -> dots(preview).getChildCount() == 3);
 		File outside = new File(Environment.getExternalStorageDirectory(), "evil.txt");
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(preview.StorezipFileLocation))) {
@@ -95,7 +104,7 @@ public class PreviewTest {
 
 	@Test
 	public void theMenuButtonOpensTheMenuScreenAndItsPages() throws Exception {
-		Preview_Activity preview = openPreview();
+		Preview_Activity preview = openPreview(0);
 		preview.findViewById(R.id.menu).performClick();
 		MenuButtonActivity menu = AppHost.follow(MenuButtonActivity.class);
 		menu.findViewById(R.id.web).performClick();

@@ -97,21 +97,15 @@ public class TabletPdfGridTest {
 	}
 
 	@Test
-	public void pauseContinueAndCancelFollowTheButtons() throws Exception {
+	public void afterAnotherDownloadPauseStopsTheTransferContinueCompletesItAndCancelDeletes() throws Exception {
 		PDFHomeScreen_Activity_Tablet shelves = openShelves();
-		Button pause = (Button) item(0).findViewById(R.id.pouse);
-		item(0).findViewById(R.id.download).performClick();
-		PdfListTest.awaitFileWritten(PdfListTest.downloaded("p101.pdf"));
-		pause.performClick();
-		assertEquals("c", pause.getText().toString());
-		pause.performClick();
-		assertEquals("p", pause.getText().toString());
-		AppHost.idleUntil(() -> label(0).equals(shelves.getString(R.string.button_open)));
-		item(2).findViewById(R.id.download).performClick();
-		PdfListTest.awaitFileWritten(PdfListTest.downloaded("p103.pdf"));
-		item(2).findViewById(R.id.cancel).performClick();
-		assertFalse(PdfListTest.downloaded("p103.pdf").exists());
-		assertEquals(View.GONE, item(2).findViewById(R.id.cancel).getVisibility());
+		download(shelves, 0);
+		PdfListTest.pauseMidTransferAndContinue(item(2), "p103.pdf");
+		item(3).findViewById(R.id.download).performClick();
+		PdfListTest.awaitFileWritten(PdfListTest.downloaded("p104.pdf"), PdfListTest.catalogue("p104.pdf").length());
+		item(3).findViewById(R.id.cancel).performClick();
+		assertFalse(PdfListTest.downloaded("p104.pdf").exists());
+		assertEquals(View.GONE, item(3).findViewById(R.id.cancel).getVisibility());
 	}
 
 	@Test
@@ -120,12 +114,18 @@ public class TabletPdfGridTest {
 		download(shelves, 0);
 		item(0).findViewById(R.id.image).performClick();
 		assertEquals(MuPDFActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+		download(shelves, 3);
+		PdfListTest.assertDownloaded("p104.pdf");
 		item(2).findViewById(R.id.image).performClick();
 		Intent pager = AppHost.nextStarted();
 		assertEquals(PdfHomeScreen_Activity.class.getName(), pager.getComponent().getClassName());
 		assertEquals(2, pager.getIntExtra("CurrentItem", -1));
 		PdfHomeScreen_Activity phonePager = AppHost.start(pager);
 		assertEquals(2, PdfListTest.pager(phonePager).getCurrentItem());
+		AppHost.idleUntil(() -> PdfListTest.page(phonePager, 2) != null);
+		PdfListTest.page(phonePager, 2).findViewById(R.id.download).performClick();
+		AppHost.idleUntil(() -> PdfListTest.label(phonePager, 2).equals(phonePager.getString(R.string.button_open)));
+		PdfListTest.assertDownloaded("p103.pdf");
 	}
 
 	@Test
