@@ -12,6 +12,8 @@ import com.calvirio.termoklima.category.ImageGridActivity;
 import com.calvirio.termoklima.category.Selection;
 import com.calvirio.termoklima.category.SubCategoryGridView_Activity;
 import com.calvirio.termoklima.url.URL_Key;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -90,9 +92,17 @@ public final class AppHost {
 		throw new AssertionError("the app did not settle in time");
 	}
 
-	/** Launches the app from Selection and builds each screen it starts until the category grid is filled. */
+	/**
+	 * Launches the app from Selection and builds each screen it starts until the category grid is
+	 * filled. Each run gets an image loader of its own, as a new process would: loads left in
+	 * flight by an earlier test stay with that test's loader and cannot cancel this run's.
+	 */
 	public static ImageGridActivity openGrid() throws Exception {
 		server();
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 		Robolectric.buildActivity(Selection.class).setup();
 		start(nextStarted());
 		ImageGridActivity grid = start(awaitStarted());
