@@ -278,9 +278,12 @@ public class ViewPagerAdapter extends PagerAdapter implements
 		pdfIn.setDelete(delete);
 
 		// Each page's views are kept at its own position, which the click handlers read from the
-		// position tag; pages may be built in any order.
-		pdfInvisibleView.set(position, pdfIn);
-		pousBtn.set(position, pouse);
+		// position tag; pages may be built in any order. A page built again is added under the
+		// first one, which stays on top and takes the touches, so the first views stay.
+		if (pdfInvisibleView.get(position) == null) {
+			pdfInvisibleView.set(position, pdfIn);
+			pousBtn.set(position, pouse);
+		}
 		((ViewPager) container).addView(layout, 0);
 
 		return layout;

@@ -49,9 +49,12 @@ public class PdfListTest {
 		return (ViewPager) list.findViewById(R.id.coverHolder);
 	}
 
-	/** The page shown for the issue at this position, or null while it is not built. */
+	/**
+	 * The page that a touch reaches for the issue at this position, or null while it is not built:
+	 * children are drawn and touched from the last.
+	 */
 	static View page(PdfHomeScreen_Activity list, int position) {
-		for (int i = 0; i < pager(list).getChildCount(); i++) {
+		for (int i = pager(list).getChildCount() - 1; i >= 0; i--) {
 			View page = pager(list).getChildAt(i);
 			if (Integer.valueOf(position).equals(page.findViewById(R.id.coverImage).getTag())) {
 				return page;
@@ -107,8 +110,13 @@ public class PdfListTest {
 		assertDownloaded(name);
 	}
 
+	/** Goes to the third issue and back, so the first page is built again, then downloads it. */
 	private static PdfHomeScreen_Activity downloadFirst() throws Exception {
 		PdfHomeScreen_Activity list = openIssues();
+		pager(list).setCurrentItem(2, false);
+		AppHost.idleUntil(() -> page(list, 3) != null);
+		pager(list).setCurrentItem(0, false);
+		AppHost.idleUntil(() -> true);
 		page(list, 0).findViewById(R.id.download).performClick();
 		AppHost.idleUntil(() -> label(list, 0).equals(list.getString(R.string.button_open)));
 		return list;
