@@ -60,6 +60,10 @@ public class GridTest {
 		SubCategoryGridView_Activity sub = AppHost.follow(SubCategoryGridView_Activity.class);
 		assertEquals("Özel Sayılar", ((TextView) sub.findViewById(R.id.Topheader)).getText());
 		assertEquals(2, grid(sub).getAdapter().getCount());
+		assertTrue(((ViewFlipper) sub.findViewById(R.id.flipper1)).getChildCount() > 0);
+		tap(sub, 0);
+		SubCategoryGridView_Activity child = AppHost.follow(SubCategoryGridView_Activity.class);
+		assertEquals("Yalıtım", ((TextView) child.findViewById(R.id.Topheader)).getText());
 	}
 
 	@Test

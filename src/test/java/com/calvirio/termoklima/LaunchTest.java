@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,6 +18,7 @@ import com.calvirio.termoklima.category.SplashScreen;
 import com.calvirio.termoklima.category.tab.SplashScreen_Tablet;
 import com.calvirio.termoklima.lib.utils.db.DataBaseHelperForCategory;
 import com.calvirio.termoklima.session.SessionManager;
+import com.calvirio.termoklima.url.URL_Key;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,27 +85,37 @@ public class LaunchTest {
 
 	@Test
 	@Config(qualifiers = "large")
-	public void offlineWithCachedRowsOpensTheGrid() throws Exception {
+	public void offlineTheRowsCachedByAnEarlierLaunchOpenTheGrid() throws Exception {
+		AppHost.start(launchToSplash(SplashScreen_Tablet.class));
+		assertEquals(ImageGridActivity.class.getName(), AppHost.awaitStarted().getComponent().getClassName());
 		goOffline();
-		Activity splash = AppHost.start(launchToSplash(SplashScreen_Tablet.class));
-		ContentValues row = new ContentValues();
-		row.put("_cat_id", "1");
-		row.put("_parent_id", "0");
-		new DataBaseHelperForCategory(splash).getWritableDatabase().insert("CategoryData", null, row);
+		AppHost.start(launchToSplash(SplashScreen_Tablet.class));
 		assertEquals(ImageGridActivity.class.getName(), AppHost.awaitStarted().getComponent().getClassName());
 	}
 
-	@Test
-	public void aServerThatDoesNotAnswerShowsTheServerError() throws Exception {
-		AppHost.pointAt("http://127.0.0.1:1");
+	/** Launches with the category list asked at this address, and expects the server error and no grid. */
+	private static void expectServerErrorWithCategoriesAt(String categories, Class<?> splashType) throws Exception {
+		String address = URL_Key.CATEGORY_LIST;
+		URL_Key.CATEGORY_LIST = categories;
 		try {
-			Activity splash = AppHost.start(launchToSplash(SplashScreen.class));
+			Activity splash = AppHost.start(launchToSplash(splashType));
 			AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 			assertEquals(splash.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
 			assertEquals(null, AppHost.nextStarted());
 		} finally {
-			AppHost.pointAt(AppHost.server().baseUrl());
+			URL_Key.CATEGORY_LIST = address;
 		}
+	}
+
+	@Test
+	public void aCategoryListThatDoesNotAnswerShowsTheServerErrorEvenWhenBannersArrive() throws Exception {
+		expectServerErrorWithCategoriesAt("http://127.0.0.1:1/mobile/get.php?task=get_category", SplashScreen.class);
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void aCategoryListThatDoesNotParseShowsTheServerError() throws Exception {
+		expectServerErrorWithCategoriesAt(AppHost.server().baseUrl() + "/mobile/get.php?task=get_book_with_category&cat_id=1", SplashScreen_Tablet.class);
 	}
 
 	@Test

@@ -157,11 +157,8 @@ public class FacebookSharing extends Activity {
 					return true;
 				case MotionEvent.ACTION_UP: {
 
-					// Publishing is asynchronous, so finish() runs right after the request starts,
-					// without waiting for onComplete.
+					// Publishing is asynchronous; the screen stays until onComplete finishes it.
 					postOnWall();
-
-					finish();
 				}
 					return true;
 
@@ -239,8 +236,6 @@ public class FacebookSharing extends Activity {
 
 			@Override
 			public void onComplete(String id) {
-				// The activity may already be finishing because of the post button, so this
-				// finish() can run a second time.
 				hideDialog();
 				finish();
 			}
@@ -272,10 +267,9 @@ public class FacebookSharing extends Activity {
 
 	// hide the progress dialog
 	private void hideDialog() {
-		// mProgress is null if onThinking never fired; the catches turn that into a no-op. hide()
-		// leaves the dialog object in existence rather than dismissing it.
+		// mProgress is null if onThinking never fired; the catches turn that into a no-op.
 		try {
-			mProgress.hide();
+			mProgress.dismiss();
 		} catch (NullPointerException e) {
 		} catch (Exception e) {
 		}

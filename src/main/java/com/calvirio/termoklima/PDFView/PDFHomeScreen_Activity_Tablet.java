@@ -113,7 +113,6 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 	private static final int DIALOG_SHARING_MENU = 1;
 	private AlertDialog dialogshare;
 	private SimpleFacebook mSimpleFacebook;
-	int localc = 0;
 	TextView pdfSizeText;
 	String sdCardPath = null;
 	String pdfViewFilter = "allPdf";
@@ -126,6 +125,9 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 	private SQLiteDatabase sqlitedb;
 	private ArrayList<PdfModel> displayPdfInfo;
 	boolean isContinueProcessRunning = false;
+	// The progress refresh timers of the current shelves, cancelled when the shelves are rebuilt
+	// and when the screen is destroyed.
+	ArrayList<Timer> progressTimers = new ArrayList<Timer>();
 	PopupWindow popupWindow = null;
 	private boolean readyToPurchase = false;
 	int scrollCount = 0;
@@ -605,6 +607,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 	public void onDestroy() {
 		if (billingProcess != null)
 			billingProcess.release();
+		cancelProgressTimers();
 
 		super.onDestroy();
 	}
@@ -954,14 +957,14 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 		private void createSelfView(int value) {
 			
 			 progressSeekList = new ArrayList<MaintainProgressModel>();
-		     // Shelf count is size / value, plus the remainder. With 7 items and value 3 that
-		     // gives 2 + 1 = 3 shelves. With 8 items it gives 2 + 2 = 4. The scrollCount check in
-		     // addPdfIntoSelf leaves any surplus shelf empty.
+			 cancelProgressTimers();
+		     // Shelf count is size / value, plus one for a remainder. With 7 items and value 3
+		     // that gives 2 + 1 = 3 shelves, and with 8 items also 3.
 		     int howMuchSelf_inserted = (displayPdfInfo.size()) / value;
 			 int reminder = (displayPdfInfo.size()) % value;
 			 if (reminder > 0)
 			 {
-			 howMuchSelf_inserted = howMuchSelf_inserted + reminder;
+			 howMuchSelf_inserted = howMuchSelf_inserted + 1;
 			 }
 			 Log.i("Here is hre ", "howMuchSelf_inserted"+howMuchSelf_inserted+"list size "+displayPdfInfo.size());
 			 for (int j = 0; j < howMuchSelf_inserted; j++) {
@@ -976,6 +979,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 			if (listAsynch.size() > 0) {
 				 Handler handler = new Handler();
 				 Timer timer = new Timer();
+				 progressTimers.add(timer);
 				 
 				 final	TimerTask doAsynchronousTask = new TimerTask() {
 	                @Override
@@ -1000,6 +1004,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 				 if (listAsynch.size() > 1) {
 					 Handler handler1 = new Handler();
 					 Timer timer1 = new Timer();
+					 progressTimers.add(timer1);
 					 
 					 final	TimerTask doAsynchronousTask1 = new TimerTask() {
 			                @Override
@@ -1026,6 +1031,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 				if (listAsynch.size() > 2) {
 					 Handler handler2 = new Handler();
 					 Timer timer2 = new Timer();
+					 progressTimers.add(timer2);
 					 
 					 final	TimerTask doAsynchronousTask2 = new TimerTask() {
 			                @Override
@@ -1051,6 +1057,13 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 				
 			}
 
+		}
+
+		private void cancelProgressTimers() {
+			for (Timer timer : progressTimers) {
+				timer.cancel();
+			}
+			progressTimers.clear();
 		}
 		
 		/**
@@ -1221,6 +1234,11 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 			SeekBar downloadProgress;
 			int lastProgressBar; 
 			String lastText;
+			// Fixed when the task is made, as the activity's flag changes with the next click:
+			// whether it resumes a paused download. received is the bytes its file holds: the
+			// resume offset, then each byte written.
+			boolean resumed = isContinueProcessRunning;
+			long received;
 			/**
 			 * Fresh download: the file name is "p" + pid, the URL adds the device token, and the
 			 * output file is "p<pid>.pdf".
@@ -1253,6 +1271,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 					ImageView img, String sdCardPath, long lastb) {
 				lastByteSize = size;
 				lastbytelength = lastb;
+				received = lastb;
 				pdfId_forPouse = pdf;
 				pdfId_for_comparision = pdf.substring(1, pdf.length() - 4);
 				mContext = ctx;
@@ -1274,7 +1293,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				if (isContinueProcessRunning)
+				if (resumed)
 					im.setEnabled(false);
 				else
 					im.setEnabled(false);
@@ -1288,7 +1307,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 					URLConnection conection = url.openConnection();
 					// While resuming, the request asks only for bytes from lastbytelength onward
 					// and has longer timeouts. A fresh download requests from byte 0.
-					if (isContinueProcessRunning) {
+					if (resumed) {
 						conection.setAllowUserInteraction(true);
 						conection.setRequestProperty("Range", "bytes="+ lastbytelength + "-");
 						conection.setConnectTimeout(14000);
@@ -1305,7 +1324,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 					lenghtOfFile = conection.getContentLength();
 					pdfSize = conection.getContentLength();
 					Log.i("Lenght of File is here", "File length"+ lenghtOfFile);
-					InputStream input = new BufferedInputStream(url.openStream(),8192);
+					InputStream input = new BufferedInputStream(conection.getInputStream(),8192);
 					OutputStream output = null;
 					File f = new File(path);
 					if (!f.exists()) {
@@ -1314,7 +1333,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 					ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
 					// A resumed download appends the bytes received to its file.
-					if (isContinueProcessRunning) {
+					if (resumed) {
 						output = new FileOutputStream(f + "/"+ pdfId_forPouse, true);
 					} else {
 						output = new FileOutputStream(f + "/"	+ pdfId + ".pdf");
@@ -1331,13 +1350,13 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 						// example, 512000 of 1024000 bytes gives 50.
 						publishProgress(""+ (int) ((total * 100) / lenghtOfFile));
 						pdfSize = pdfSize - count;
-						// localc is a field of the activity, shared by all tasks. It is reset to 0
-						// when a download starts, and pause stores it as the resume offset.
-						localc = localc + count;
+						// Each task counts its own file's bytes, and pause stores them as the resume
+						// offset.
+						received = received + count;
 						output.write(data, 0, count);
 						
 					}
-					Log.i("OUT SIDE", "isContinueProcessRunning"+ isContinueProcessRunning);
+					Log.i("OUT SIDE", "isContinueProcessRunning"+ resumed);
 					output.flush();
 					output.close();
 					input.close();
@@ -1365,10 +1384,10 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 
 			@Override
 			protected void onProgressUpdate(String... progress) {
-				// A resumed download adds the new percentage to the progress reached before the
-				// pause.
-				if (isContinueProcessRunning) {
-					invisibleView.getDownloadProgress().setProgress(lastProgressBar+ Integer.parseInt(progress[0]));
+				// A resumed download's percentage is of the bytes left, so it fills what the bar
+				// had left after the pause.
+				if (resumed) {
+					invisibleView.getDownloadProgress().setProgress(lastProgressBar+ Integer.parseInt(progress[0]) * (100 - lastProgressBar) / 100);
 					invisibleView.getProgressText().setText(getMBfromByte(pdfSize));
 				} else {
 					downloadProgress.setProgress(Integer.parseInt(progress[0]));
@@ -1387,7 +1406,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 					invisibleView.getPouse().setVisibility(View.INVISIBLE);
 					invisibleView.getwhiteBackground().setVisibility(View.INVISIBLE);
 					invisibleView.getProgressText().setVisibility(View.INVISIBLE);
-					if (isContinueProcessRunning) {
+					if (resumed) {
 						Log.i("Here is hte ERROE", "ERROR" + count+ "pdf size" + lenghtOfFile);
 						invisibleView.getDownload().setText(mContextSub.getString(R.string.button_open));
 						String status = "Downloaded";
@@ -1408,9 +1427,9 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 						sqlitedb.close();
 
 					}
-					// Success is judged by localc against this file's length. When the shared
-					// localc is smaller, a failure toast is shown.
-					if (localc >= lenghtOfFile) {
+					// Success is judged by the bytes this task received against this response's
+					// length. When they are fewer, a failure toast is shown.
+					if (received - lastbytelength >= lenghtOfFile) {
 						invisibleView.getDownload().setText(mContextSub.getString(R.string.button_open));
 						String status = "Downloaded";
 						mydb = new DataBaseHelperForCategory(mContextSub);
@@ -1466,7 +1485,6 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 			if(new ConnectionDetector(mContext).isConnectingToInternet()){
 				if (listAsynch.size() < 3) {
 					isContinueProcessRunning = false;
-					localc = 0;
 
 					if (btn.getText().toString().equalsIgnoreCase(getString(R.string.download_button))) {
 						pdfInvisibleView.get(position).getCancel().setVisibility(View.VISIBLE);
@@ -1530,7 +1548,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 
 		/**
 		 * Label "p" means running and "c" means paused. Pausing cancels the task and records the
-		 * progress, the size text and the byte offset from localc for a later resume.
+		 * progress, the size text and the byte offset from the task for a later resume.
 		 */
 		public void pouseClick(View v) {
 			Button btn = (Button) v.findViewWithTag(v.getTag());
@@ -1544,7 +1562,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 					if (listAsynch.get(i).getpId().equalsIgnoreCase(PID)) {
 						listAsynch.get(i).getAsyncTask().cancel(true);
 						PlayAndPouseModel playModel = new PlayAndPouseModel();
-						playModel.setByteSize(localc);
+						playModel.setByteSize(((DownloadPdf_AsynchTask) listAsynch.get(i).getAsyncTask()).received);
 						playModel.setLastProgress(listAsynch.get(i).getInvisibleAllView().getDownloadProgress().getProgress());
 						playModel.setLastText(listAsynch.get(i).getInvisibleAllView().getProgressText().getText().toString());
 						playModel.setPid(listAsynch.get(i).getpId());
@@ -1557,15 +1575,18 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 				}
 			} else {
 				// Resuming rebuilds a task from the saved pause record, marks the run as a
-				// continuation, and swaps the listAsynch entry. The j from the paused list also
-				// indexes listAsynch and gridImageList.
+				// continuation, and swaps the listAsynch entry of this pid for the new task.
 				for (int j = 0; j < playAndPouseList.size(); j++) {
 					if (playAndPouseList.get(j).getPid().equalsIgnoreCase(PID)) {
 						isContinueProcessRunning = true;
 						btn.setText("p");
 						btn.setBackgroundResource(R.drawable.pouse);
 						String pdfName = "p"+ playAndPouseList.get(j).getPid()+ ".pdf";
-						listAsynch.remove(j);
+						for (int i = 0; i < listAsynch.size(); i++) {
+							if (listAsynch.get(i).getpId().equalsIgnoreCase(PID)) {
+								listAsynch.remove(i);
+							}
+						}
 						DownloadPdf_AsynchTask dn = new DownloadPdf_AsynchTask(
 								playAndPouseList.get(j).getLastbytes(),	
 								pdfName,mContext,
@@ -1644,6 +1665,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 					new String[] { displayPdfInfo.get(position)
 							.getPid() }, null, null, null);
 			cursor.moveToFirst();
+			cursor.close();
 			if (isFileExist(displayPdfInfo.get(position).getPid())) {
 				String pdfName = "p"+ displayPdfInfo.get(position).getPid() + ".pdf";
 				String path = Environment

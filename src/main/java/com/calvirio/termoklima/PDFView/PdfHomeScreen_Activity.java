@@ -185,10 +185,11 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 		if (connDetector.isConnectingToInternet()) {
 			String query = "Select * from PdfDetails where _cat_Id = ?";
 			Cursor cr = sqlitedb.rawQuery(query, new String[] { String.valueOf(categoryId) });
-			// This cursor is never closed.
-			if (cr.getCount() > 0) {
+			int cached = cr.getCount();
+			cr.close();
+			if (cached > 0) {
 				Log.i("Cursor count in pdfhomescreen", "Cursor"
-						+ cr.getCount());
+						+ cached);
 				initilizaView();
 			} else {
 				final String finalUrl = URL_Key.GET_PDF_ACCORDING_TO_CATEGORYId
@@ -375,9 +376,10 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 				+ "WHERE _cat_Id=?" + " ORDER BY  ABS(_ordering) ASC ";
 
 		Cursor cursor = sqlitedb.rawQuery(query, new String[] { String.valueOf(categoryId) });
-		// With no rows the loop is skipped; offline, setVluesinView then calls
-		// displayPdfInfo.get(0) and throws.
+		// With no rows the loop is skipped and no pager is built. counter starts again, as the
+		// list is loaded anew.
 		cursor.moveToFirst();
+		counter = 0;
 		if (cursor.getCount() > 0)
 			for (int i = 0; i < cursor.getCount(); i++) {
 				PdfModel pdf = new PdfModel();
@@ -432,8 +434,9 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 			}
 		}
 		ConnectionDetector connectionDetector = new ConnectionDetector(mContext);
-		// The offline path builds the pager once, with the cursor count.
-		if (!connectionDetector.isConnectingToInternet()) {
+		// The offline path, or a list with no cover to build it above, builds the pager once, with
+		// the cursor count.
+		if ((!connectionDetector.isConnectingToInternet() || counter == 0) && cursor.getCount() > 0) {
 			setVluesinView(cursor.getCount());
 		}
 		// Closes the shared helper and database; later callers such as refresh and
@@ -629,6 +632,8 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 				bannerBase.setVisibility(View.GONE);
 			}
 		}
+		mcCursor.close();
+		db.close();
 	}
 
 	@Override

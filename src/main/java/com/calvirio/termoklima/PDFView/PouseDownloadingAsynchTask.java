@@ -34,9 +34,8 @@ class PouseDownloadingAsynchTask  extends AsyncTask<String, String, String> {
 		lastProgressBar = progress;
 		lastText=sizeText;
 		invisible=pdfIn;
-		// The array is joined into the string by its default toString, so the range part is the
-		// array's identity text, not its contents or a byte count.
-		URL = URL_Key.download_pdf1+pdf_name+URL_Key.device_token+SessionManager.getDeviceToken()+URL_Key.http_range+lastByteSize;
+		// The range part is the count of bytes already received.
+		URL = URL_Key.download_pdf1+pdf_name+URL_Key.device_token+SessionManager.getDeviceToken()+URL_Key.http_range+lastByteSize.length;
 		Log.i("PouseLink", "Pouse"+URL+"+pdfName=="+pdf_name);
 		// Runs on the thread pool as soon as it is built, so several of these tasks can run at
 		// once; callers must not call execute again.

@@ -296,26 +296,24 @@ DirectoryName = Environment.getExternalStorageDirectory() + "/"
 		if (mcCursor.getCount() >= 0
 				&& new ConnectionDetector(mContext).isConnectingToInternet()) {
 
-			// This is the opposite of the check just above, so the banner queries below are never
-			// run here.
-			if (!new ConnectionDetector(mContext).isConnectingToInternet()) {
+			if (new ConnectionDetector(mContext).isConnectingToInternet()) {
 
 				if (SessionManager.getDeviceSelection()) {
 					// 2 is Configuration.ORIENTATION_LANDSCAPE.
 					if (mOrient == 2) {
-						query = "select ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'landscape'";
+						query = "select imagePath ,ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'landscape'";
 						executeQueryGetImageName(query, bannerBaseFlipper,
 								bannerBase, bannerProgress, mContext);
 
 					} else {
-						query = "select ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'portrait'";
+						query = "select imagePath ,ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'portrait'";
 						executeQueryGetImageName(query, bannerBaseFlipper,
 								bannerBase, bannerProgress, mContext);
 
 					}
 
 				} else {
-					query = "select ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'phone'";
+					query = "select imagePath ,ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'phone'";
 					executeQueryGetImageName(query, bannerBaseFlipper,
 							bannerBase, bannerProgress, mContext);
 				}
@@ -326,6 +324,8 @@ DirectoryName = Environment.getExternalStorageDirectory() + "/"
 			bannerBase.setVisibility(View.GONE);// banner image hiden because
 			// internet is not available;
 		}
+		mcCursor.close();
+		db.close();
 	}
 
 	int minCount = 1;
@@ -437,6 +437,7 @@ DirectoryName = Environment.getExternalStorageDirectory() + "/"
 					unzipEntry(zipfile, entry, destinationPath);
 				}
 
+				zipfile.close();
 				UnzipUtil d = new UnzipUtil(StorezipFileLocation,DirectoryName);
 				d.unzip();
 				

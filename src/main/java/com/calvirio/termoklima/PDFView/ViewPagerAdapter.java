@@ -75,7 +75,6 @@ public class ViewPagerAdapter extends PagerAdapter implements
 	String imageName;
 	ArrayList<Pdf_Invisible_Views> pdfInvisibleView;
 	private ArrayList<OrientationMaintainView> listAsynch;
-	private int localc = 0;
 	ArrayList<OrientationMaintainView> playPouseDataList;
 	private boolean isContinueProcessRunning;
 
@@ -372,10 +371,10 @@ public class ViewPagerAdapter extends PagerAdapter implements
 						OrientationMaintainView orientMaintain = new OrientationMaintainView();
 						Pdf_Invisible_Views pdf = new Pdf_Invisible_Views();
 						orientMaintain.setpId(listAsynch.get(i).getpId());
-						// The pause snapshot records the shared byte count as the offset to resume
-						// from.
+						// The pause snapshot records the bytes this task's file holds as the offset
+						// to resume from.
 						orientMaintain.setLastbytes(bytes);
-						orientMaintain.setByteSize(localc);
+						orientMaintain.setByteSize(((DownloadPdf_AsynchTask) listAsynch.get(i).getAsyncTask()).received);
 						pdf.setDownloadProgress(listAsynch.get(i)
 								.getInvisibleAllView().getDownloadProgress());
 						pdf.setProgressText(listAsynch.get(i).getInvisibleAllView()
@@ -406,8 +405,8 @@ public class ViewPagerAdapter extends PagerAdapter implements
 					if (playPouseDataList.get(j).getpId()
 							.equalsIgnoreCase(detailList.get(position1).getPid())) {
 
-						// Setting this before creating the task makes doInBackground take the
-						// resume path.
+						// Setting this before creating the task makes the task take the resume
+						// path.
 						isContinueProcessRunning = true;
 
 						pouseButton.setText("p");
@@ -459,10 +458,8 @@ public class ViewPagerAdapter extends PagerAdapter implements
 			// When offline, an already downloaded item can still be opened. Only downloading and
 			// buying need a connection.
 			if (new ConnectionDetector(mContext).isConnectingToInternet()) {
+				// A new action resets the resume flag before any new task starts.
 				isContinueProcessRunning = false;
-				// A new action resets the resume flag and the shared byte counter before any new
-				// task starts.
-				localc = 0;
 				if (btn.getText().toString()
 						.equalsIgnoreCase(mContext.getString(R.string.button_open))) {
 					String pdfName = "p" + detailList.get(position3).getPid()
@@ -630,6 +627,11 @@ public class ViewPagerAdapter extends PagerAdapter implements
 		int count;
 		private DataBaseHelperForCategory mydb;
 		private SQLiteDatabase sqlitedb;
+		// Fixed when the task is made, as the adapter's flag changes with the next click: whether
+		// it resumes a paused download. received is the bytes its file holds: the resume offset,
+		// then each byte written.
+		boolean resumed = isContinueProcessRunning;
+		long received;
 
 		@SuppressLint("NewApi")
 		public DownloadPdf_AsynchTask(String pdfName, String sdCardPath, Context ctx,
@@ -659,6 +661,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 				String sdCardPath, long lastb) {
 			lastByteSize = size;
 			lastbytelength = lastb;
+			received = lastb;
 			Log.i("{}{}{}{}{{", "{}{}{}{}{}{" + size);
 			this.pdfId_forPouse = pdf;
 			pdfId_for_comparision = pdf.substring(1, pdf.length() - 4);
@@ -694,10 +697,9 @@ public class ViewPagerAdapter extends PagerAdapter implements
 				URL url = new URL(url1);
 				URLConnection conection = url.openConnection();
 
-				// isContinueProcessRunning is an adapter field read when the task runs, not when
-				// it is created. It chooses between a ranged resume with timeouts and a full
-				// request from byte 0.
-				if (isContinueProcessRunning) {
+				// resumed chooses between a ranged resume with timeouts and a full request from
+				// byte 0.
+				if (resumed) {
 					conection.setAllowUserInteraction(true);
 					// Asks the server for the bytes from lastbytelength to the end, so a paused
 					// download continues where it stopped.
@@ -717,7 +719,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 				lenghtOfFile = conection.getContentLength();
 				pdfSize = conection.getContentLength();
 				Log.i("Lenght of File is here", "File length" + lenghtOfFile);
-				InputStream input = new BufferedInputStream(url.openStream(),
+				InputStream input = new BufferedInputStream(conection.getInputStream(),
 						8192);
 
 				File f = new File(path);
@@ -728,7 +730,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 				OutputStream output;
 				// A resumed task appends to pdfId_forPouse, which already carries ".pdf". A fresh
 				// task adds the extension itself.
-				if (isContinueProcessRunning) {
+				if (resumed) {
 					output = new FileOutputStream(f + "/" + pdfId_forPouse, true);
 
 				} else {
@@ -751,10 +753,9 @@ public class ViewPagerAdapter extends PagerAdapter implements
 					// pdfSize counts down the bytes still expected, and that is what the progress
 					// text shows.
 					pdfSize = pdfSize - count;
-					// localc is a field of the adapter, so every running task adds to the same
-					// counter. It is reset to 0 only when a download button is pressed. Pause
-					// stores its current value as the resume offset.
-					localc += count;
+					// Each task counts its own file's bytes. Pause stores them as the resume
+					// offset.
+					received += count;
 					output.write(data, 0, count);
 
 				}
@@ -791,9 +792,10 @@ public class ViewPagerAdapter extends PagerAdapter implements
 		@Override
 		protected void onProgressUpdate(String... progress) {
 
-			if (isContinueProcessRunning) {
+			// A resumed task's percentage is of the bytes left, so it fills what the bar had left.
+			if (resumed) {
 				invisibleView.getDownloadProgress().setProgress(
-						lastProgressBar + Integer.parseInt(progress[0]));
+						lastProgressBar + Integer.parseInt(progress[0]) * (100 - lastProgressBar) / 100);
 				invisibleView.getProgressText().setText(
 						getMBfromByte(pdfSize));
 			} else {
@@ -817,10 +819,9 @@ public class ViewPagerAdapter extends PagerAdapter implements
 						LinearLayout.INVISIBLE);
 				invisibleView.getProgressText().setVisibility(
 						TextView.INVISIBLE);
-				// Completion is judged by the adapter-wide byte counter against this response's
-				// length. Extra bytes counted from other tasks can only push it past the
-				// threshold, never below it.
-				if (localc >= lenghtOfFile) {
+				// Completion is judged by the bytes this task received against this response's
+				// length.
+				if (received - lastbytelength >= lenghtOfFile) {
 					invisibleView.getDownload().setText(
 							mContextSub.getString(R.string.button_open));
 					invisibleView.getDelete().setVisibility(Button.VISIBLE);

@@ -204,6 +204,8 @@ public abstract class BaseActivity extends Activity {
             base.setVisibility(View.GONE); 
         }
         progress.setVisibility(View.GONE);
+        cur.close();
+        h.close();
     }
 
     /**

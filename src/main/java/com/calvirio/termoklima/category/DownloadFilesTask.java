@@ -60,9 +60,8 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 		{
 			Log.i("HERE IS THE PATH","HEr is hte "+arg0[0]);
 			parseJSONForRateExp(arg0[0]);
-			// The banner request runs only if the category parse returned without throwing, and
-			// its result overwrites responceCode, so a null banner response shows the server error
-			// even when categories arrived.
+			// The banner request runs only if the category parse returned without throwing; it
+			// leaves responceCode to the category answer.
 			parseBannerJson(URL_Key.BANNER+mContext.getString(R.string.application_name));
 			
 		}
@@ -90,8 +89,7 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 	@Override
 	protected void onPostExecute(Long result)
 	{
-		// True only if the last JSON body parsed into an object, or was followed by a
-		// JSONException after that point, because the flag is set before the arrays are read.
+		// True only if the category answer's whole "data" array was read.
 		if (responceCode)
 		{
 			// This must stay on the main thread before the navigation, because it closes the
@@ -106,6 +104,7 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 		}
 		else
 		{
+			mydb.close();
 			Toast.makeText(mContext, mContext.getString(R.string.server_error), Toast.LENGTH_LONG).show();
 		}
 		
@@ -128,9 +127,6 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 			{
 
 				JSONObject jObject = new JSONObject(data);
-				// This is set before "data" is read, so a response missing that array still counts
-				// as success and inserts whatever rows were parsed before the exception.
-				responceCode = true;
 				
 				JSONArray categoryCount = jObject.getJSONArray("data");
 
@@ -153,6 +149,9 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 					categoryList.add(cm);
 
 				}
+				// Set once the whole array is read, so a response missing it, or with a bad
+				// element, counts as a failure.
+				responceCode = true;
 			}
 			else
 			{
@@ -202,7 +201,6 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 			if (data != null) {
 
 				JSONObject jObject = new JSONObject(data);
-				responceCode = true;
 				
 				JSONObject locaObj = jObject.getJSONObject("data");
 				
@@ -265,10 +263,6 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 				// Banners go into the database from the worker thread, before fillCategoryTable
 				// closes the handle.
 				fillBannerInfoTable();
-			}
-			else
-			{
-				responceCode = false;
 			}
 		}
 		catch (JSONException e)

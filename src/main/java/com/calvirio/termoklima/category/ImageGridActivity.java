@@ -176,6 +176,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements View.O
         }else{
             bannerBase.setVisibility(View.GONE);
         }
+        mcCursor.close();
     }
 
     /**
@@ -509,6 +510,9 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements View.O
 					holder.catName.setTextSize(16);
 				}
 				holder.catName.setText(categoryList.get(position).getCat_name());
+				// The tile remembers the position it shows now, so a late load for a position it
+				// showed before does not paint it.
+				holder.imageView.setTag(position);
 
 				imageLoader.loadImage(imageUrls[position], new SimpleImageLoadingListener() {
 					@Override
@@ -526,7 +530,9 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements View.O
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						BitmapDrawable ob = new BitmapDrawable(loadedImage);
-						holder.imageView.setBackgroundDrawable(ob);
+						if (Integer.valueOf(position).equals(holder.imageView.getTag())) {
+							holder.imageView.setBackgroundDrawable(ob);
+						}
 						Bitmap bm = loadedImage;
 
 						// Every load overwrites the cached file named after _imageName, so offline

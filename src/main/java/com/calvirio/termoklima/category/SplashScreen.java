@@ -56,10 +56,8 @@ public class SplashScreen extends Activity{
 
 			Constants.activityStack.clear();
 			
-			// The previous database file is deleted before createDataBase so the helper starts
-			// from a new copy on every launch.
-			this.mContext.deleteDatabase("pdf_reader.db");
-
+			// The bundled database is laid down on the first launch; later launches keep the
+			// rows cached by an earlier run for the offline check.
 			mydb.createDataBase();
 
 		} catch (IOException e) {
@@ -98,6 +96,7 @@ public class SplashScreen extends Activity{
 
 				public void run()
 				{
+					t.cancel();
 					// Cached category or PDF rows are enough to open the grid offline; otherwise
 					// the user sees a message and the screen closes.
 					if(mydb.ifTableContainsRow("CategoryData") || mydb.ifTableContainsRow("PdfDetails")){

@@ -128,7 +128,8 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity implem
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		((GridView) listView).setAdapter(new ImageAdapter());
 		// A tapped tile reopens this same activity, with the tapped category's id as the new
-		// parent filter. The grid therefore drills down one level per tap.
+		// parent filter and its name as the header. The grid therefore drills down one level per
+		// tap.
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
@@ -136,6 +137,7 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity implem
 						SubCategoryGridView_Activity.class));
 				in.putExtra("filterString",
 						categoryList.get(position).getCat_id());
+				in.putExtra("headerText", categoryList.get(position).getCat_name());
 
 				startActivity(in);
 				// The activity is recorded on the shared stack so it can be finished later along
@@ -170,25 +172,25 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity implem
 		if (mcCursor.getCount() >= 0) {
 			if (new ConnectionDetector(mContext).isConnectingToInternet()) {
 
-				if (!new ConnectionDetector(mContext).isConnectingToInternet()) {
+				if (new ConnectionDetector(mContext).isConnectingToInternet()) {
 					if (SessionManager.getDeviceSelection()) {
 
 						// A value of 2 is Configuration.ORIENTATION_LANDSCAPE, which picks the
 						// landscape banner set.
 						if (mOrient == 2) {
 
-							query = "select ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'landscape'";
+							query = "select imagePath ,ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'landscape'";
 							executeQueryGetImageName(query, bannerBaseFlipper,
 									bannerBase, bannerProgress,mContext);
 
 						} else {
-							query = "select ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'portrait'";
+							query = "select imagePath ,ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'portrait'";
 							executeQueryGetImageName(query, bannerBaseFlipper,
 									bannerBase, bannerProgress,mContext);
 
 						}
 					} else {
-						query = "select ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'phone'";
+						query = "select imagePath ,ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'phone'";
 						executeQueryGetImageName(query, bannerBaseFlipper,
 								bannerBase, bannerProgress,mContext);
 					}
@@ -201,6 +203,7 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity implem
 				bannerBase.setVisibility(View.GONE);
 			}
 		}
+		mcCursor.close();
 	}
 
 	/**
@@ -316,9 +319,9 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity implem
 				cursor.moveToNext();
 
 			}
-			// The cursor is closed only on this branch.
 			cursor.close();
 		} else {
+			cursor.close();
 
 			// no subcategories: open the PDF list of this category instead
 			if (SessionManager.getDeviceSelection()) {
@@ -710,6 +713,9 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity implem
 					holder.catName.setTextSize(16);
 				}
 				holder.catName.setText(categoryList.get(position).getCat_name());
+				// The tile remembers the position it shows now, so a late load for a position it
+				// showed before does not paint it.
+				holder.imageView.setTag(position);
 				imageLoader.loadImage(imageUrls[position],
 						new SimpleImageLoadingListener() {
 							@Override
@@ -733,7 +739,9 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity implem
 
 								BitmapDrawable ob = new BitmapDrawable(
 										loadedImage);
-								holder.imageView.setBackgroundDrawable(ob);
+								if (Integer.valueOf(position).equals(holder.imageView.getTag())) {
+									holder.imageView.setBackgroundDrawable(ob);
+								}
 								FileOutputStream fos;
 								// The file name is the category's image name, which is what the
 								// offline branch reads. Any old copy is deleted first so the new

@@ -166,7 +166,7 @@ public class SettingWebViewActivity extends BaseActivity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			view.loadUrl(url);
-			return false;
+			return true;
 		}
 	}
 
@@ -189,7 +189,6 @@ public class SettingWebViewActivity extends BaseActivity {
 		send_report.putExtra(Intent.EXTRA_TEXT, "");
 
 		send_report.setType("text/plain");
-		send_report.setType("image/png");
 
 		send_report.putExtra(Intent.EXTRA_TEXT, appDisc);
 

@@ -193,9 +193,9 @@ public class WebViewActivity extends Activity {
 		       @Override 
 		             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		         // The URL is loaded into this same view, so links never hand off to an external
-		         // browser.
+		         // browser; true tells the view that it is handled.
 		         view.loadUrl(url);
-		         return false;
+		         return true;
 		     }      
 		 }
 }

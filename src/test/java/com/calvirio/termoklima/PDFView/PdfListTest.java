@@ -3,9 +3,15 @@ package com.calvirio.termoklima.PDFView;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -22,6 +28,7 @@ import com.calvirio.termoklima.lib.utils.db.DataBaseHelperForCategory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -90,24 +97,31 @@ public class PdfListTest {
 	}
 
 	/**
-	 * Starts the item's download with the transfer held after 1,000 bytes, pauses it there, lets
-	 * the transfer and the paused task go on, then continues until the item shows open.
+	 * Starts two downloads, the other first, with the transfer held after 1,000 bytes of each,
+	 * pauses and continues the item, cancels the other, then lets the transfer and the paused task
+	 * go on until the item shows open.
 	 */
-	static void pauseMidTransferAndContinue(View item, String name) throws Exception {
+	static void pauseAndContinueOneOfTwo(View item, String name, View other, String otherName) throws Exception {
 		Button download = (Button) item.findViewById(R.id.download);
 		Button pause = (Button) item.findViewById(R.id.pouse);
 		try (AppHost.HeldTransfer transfer = new AppHost.HeldTransfer(1000)) {
+			other.findViewById(R.id.download).performClick();
 			download.performClick();
 			awaitFileWritten(downloaded(name), 1000);
+			awaitFileWritten(downloaded(otherName), 1000);
 			pause.performClick();
 			assertEquals("c", pause.getText().toString());
-			transfer.release();
-			AppHost.idleUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
 			pause.performClick();
 			assertEquals("p", pause.getText().toString());
-			AppHost.idleUntil(() -> download.getText().toString().equals(item.getContext().getString(R.string.button_open)));
+			other.findViewById(R.id.cancel).performClick();
+			assertFalse(downloaded(otherName).exists());
+			assertEquals(View.GONE, other.findViewById(R.id.cancel).getVisibility());
+			transfer.release();
+			AppHost.idleUntil(() -> download.getText().toString().equals(item.getContext().getString(R.string.button_open))
+					&& ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
 		}
 		assertDownloaded(name);
+		assertFalse(downloaded(otherName).exists());
 	}
 
 	/** Goes to the third issue and back, so the first page is built again, then downloads it. */
@@ -161,9 +175,12 @@ public class PdfListTest {
 	}
 
 	@Test
-	public void pauseStopsTheTransferAndContinueCompletesTheFile() throws Exception {
+	public void withAnotherDownloadRunningPauseAndContinueCompleteTheFileAndCancelDeletesTheOther() throws Exception {
 		PdfHomeScreen_Activity list = openIssues();
-		pauseMidTransferAndContinue(page(list, 0), "p101.pdf");
+		View first = page(list, 0);
+		pager(list).setCurrentItem(2, false);
+		AppHost.idleUntil(() -> page(list, 2) != null);
+		pauseAndContinueOneOfTwo(first, "p101.pdf", page(list, 2), "p103.pdf");
 	}
 
 	@Test
@@ -222,6 +239,25 @@ public class PdfListTest {
 		Intent preview = AppHost.nextStarted();
 		assertEquals(Preview_Activity.class.getName(), preview.getComponent().getClassName());
 		assertEquals("101", preview.getStringExtra("pId"));
+	}
+
+	@Test
+	public void thePagerIsBuiltFromStoredIssuesOnlyWhenThereAreAnyEvenWithoutCovers() throws Exception {
+		Intent intent = AppHost.issuesOf(0);
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		PdfHomeScreen_Activity offline = AppHost.start(intent);
+		assertNull(pager(offline).getAdapter());
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		PdfHomeScreen_Activity online = AppHost.start(intent);
+		AppHost.idleUntil(() -> pager(online).getAdapter() != null);
+		ContentValues noCover = new ContentValues();
+		noCover.put("_book_image", "no_image");
+		new DataBaseHelperForCategory(online).getWritableDatabase().update("PdfDetails", noCover, null, null);
+		PdfHomeScreen_Activity withoutCovers = AppHost.start(intent);
+		assertEquals(4, pager(withoutCovers).getAdapter().getCount());
+		assertEquals("1/4", ((TextView) withoutCovers.findViewById(R.id.totalPdf)).getText().toString());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ViewFlipper;
 
 import com.calvirio.termoklima.AppHost;
 import com.calvirio.termoklima.R;
@@ -75,6 +76,7 @@ public class PreviewTest {
 			pictures.add(shadowOf(((android.graphics.drawable.BitmapDrawable) page.getDrawable()).getBitmap()).getCreatedFromPath());
 		}
 		assertTrue(pictures.contains(new File(folder, "p101/1.jpg").getPath()));
+		assertTrue(((ViewFlipper) preview.findViewById(R.id.flipper1)).getChildCount() > 0);
 		swipe(pager, 300, 100);
 		assertEquals(1, enabledDot(preview));
 		swipe(pager, 100, 300);

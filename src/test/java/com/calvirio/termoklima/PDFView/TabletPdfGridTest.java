@@ -23,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /** Job 7: the tablet's shelves of issues. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "large-port")
@@ -97,15 +100,35 @@ public class TabletPdfGridTest {
 	}
 
 	@Test
-	public void afterAnotherDownloadPauseStopsTheTransferContinueCompletesItAndCancelDeletes() throws Exception {
+	public void withAnotherDownloadRunningPauseAndContinueCompleteTheFileAndCancelDeletesTheOther() throws Exception {
+		openShelves();
+		PdfListTest.pauseAndContinueOneOfTwo(item(2), "p103.pdf", item(0), "p101.pdf");
+		assertEquals(controller.get().getString(R.string.download_button), label(0));
+	}
+
+	private static Set<Thread> timerThreads() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-") && thread.isAlive()) {
+				timers.add(thread);
+			}
+		}
+		return timers;
+	}
+
+	@Test
+	public void rebuildingTheShelvesWhileADownloadRunsLeavesNoRefreshTimerBehind() throws Exception {
 		PDFHomeScreen_Activity_Tablet shelves = openShelves();
-		download(shelves, 0);
-		PdfListTest.pauseMidTransferAndContinue(item(2), "p103.pdf");
-		item(3).findViewById(R.id.download).performClick();
-		PdfListTest.awaitFileWritten(PdfListTest.downloaded("p104.pdf"), PdfListTest.catalogue("p104.pdf").length());
-		item(3).findViewById(R.id.cancel).performClick();
-		assertFalse(PdfListTest.downloaded("p104.pdf").exists());
-		assertEquals(View.GONE, item(3).findViewById(R.id.cancel).getVisibility());
+		Set<Thread> before = timerThreads();
+		try (AppHost.HeldTransfer transfer = new AppHost.HeldTransfer(1000)) {
+			item(0).findViewById(R.id.download).performClick();
+			RuntimeEnvironment.setQualifiers("+land");
+			controller.configurationChange();
+			shelves.findViewById(R.id.alltab1).performClick();
+			assertEquals(4, issuesShown());
+			controller.pause().stop().destroy();
+		}
+		AppHost.idleUntil(() -> before.containsAll(timerThreads()));
 	}
 
 	@Test

@@ -60,11 +60,9 @@ public class SplashScreen_Tablet extends Activity {
 	}
 	mContext=this;
 	mydb=new DataBaseHelperForCategory(mContext);
-	// Start from a fresh copy of the bundled database
+	// Lay down the bundled database on the first launch; later launches keep the rows cached
+	// by an earlier run for the offline check.
 	try {
-		// Deleting first makes createDataBase lay down the bundled copy on every launch, so any
-		// rows cached by an earlier run are gone before the offline check.
-		mContext.deleteDatabase("pdf_reader.db");
 		mydb.createDataBase();
 	} catch (IOException e) {
 		e.printStackTrace();
@@ -95,6 +93,7 @@ public class SplashScreen_Tablet extends Activity {
 		t.schedule(new TimerTask() {
 		             @Override
 		             public void run() {
+		            	 t.cancel();
 		            	 // Either table having a row is enough to continue offline.
 		            	 if(mydb.ifTableContainsRow("CategoryData") || mydb.ifTableContainsRow("PdfDetails"))
 		            	 {
@@ -199,9 +198,6 @@ public class SplashScreen_Tablet extends Activity {
 
 			if (data != null) {
 				JSONObject jObject = new JSONObject(data);
-				// Set before the array is read, so a response that fails to parse later still
-				// leaves this true.
-				responceCode = true;
 				jsonArray = jObject.getJSONArray("data");
 
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -218,6 +214,9 @@ public class SplashScreen_Tablet extends Activity {
 					Log.i("print here","prinjt data "+jsonProductObject.getString("cat_image"));
 					categoryList.add(cm);
 				}
+				// Set once the whole array is read, so a response that fails to parse leaves it
+				// false.
+				responceCode = true;
 			}
 			else
 			{
@@ -268,7 +267,7 @@ public class SplashScreen_Tablet extends Activity {
 			BannerImageList = new ArrayList<BannerInfoModel>();
 			if (data != null) {
 				JSONObject jObject = new JSONObject(data);
-				responceCode = true;
+				// responceCode is the category answer's alone; banners do not change it.
 				JSONObject locaObj=jObject.getJSONObject("data");
 				jsonArray = locaObj.getJSONArray("iphonev");
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -308,10 +307,6 @@ public class SplashScreen_Tablet extends Activity {
 				// Banner rows are inserted here on the worker thread, before fillCategoryTable
 				// closes the database.
 				fillBannerInfoTable();
-				} 
-				else
-				{
-					responceCode = false;
 				}
 		} catch (JSONException e) {
 			e.printStackTrace();
