@@ -42,6 +42,7 @@ import android.widget.ViewFlipper;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.calvirio.termoklima.R;
+import com.calvirio.termoklima.category.Constant;
 import com.calvirio.termoklima.category.PDFGridViewBaseActivity;
 import com.calvirio.termoklima.category.ShareOnFacebook;
 import com.calvirio.termoklima.category.Utility;
@@ -549,9 +550,10 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 				public void onClick(View v) {
 					dialogshare.dismiss();
 					// The share handlers dismiss the dialog before starting the next screen. The
-					// Facebook path stores request type 2 in shared preferences before it starts.
+					// Facebook path stores the share request type in shared preferences before it
+					// starts.
 					printKeyHash(PDFHomeScreen_Activity_Tablet.this);
-					Utility.setIntegerSharedPreference(PDFHomeScreen_Activity_Tablet.this, "FacebookRequest", 2);
+					Utility.setIntegerSharedPreference(PDFHomeScreen_Activity_Tablet.this, "FacebookRequest", Constant.FACEBOOK_SHARED);
 					startActivity(new Intent(PDFHomeScreen_Activity_Tablet.this, ShareOnFacebook.class));
 				}
 			});
@@ -589,7 +591,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 			WindowManager.LayoutParams wmlp1 = dialogshare.getWindow().getAttributes();
 			wmlp1.x = 0;
 			wmlp1.y = 50;
-			wmlp1.gravity = 53;
+			wmlp1.gravity = Gravity.TOP | Gravity.RIGHT;
 			dialogshare.getWindow().setAttributes(wmlp1);
 			dialogshare.show();
 			break;

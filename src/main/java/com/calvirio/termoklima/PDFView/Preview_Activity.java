@@ -299,8 +299,7 @@ DirectoryName = Environment.getExternalStorageDirectory() + "/"
 			if (new ConnectionDetector(mContext).isConnectingToInternet()) {
 
 				if (SessionManager.getDeviceSelection()) {
-					// 2 is Configuration.ORIENTATION_LANDSCAPE.
-					if (mOrient == 2) {
+					if (mOrient == Configuration.ORIENTATION_LANDSCAPE) {
 						query = "select imagePath ,ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'landscape'";
 						executeQueryGetImageName(query, bannerBaseFlipper,
 								bannerBase, bannerProgress, mContext);

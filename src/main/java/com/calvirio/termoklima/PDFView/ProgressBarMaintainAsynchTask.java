@@ -3,6 +3,7 @@ package com.calvirio.termoklima.PDFView;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -37,12 +38,12 @@ class ProgressBarMaintainAsynchTask extends AsyncTask<String, String, String> {
             return;
         }
         Log.i("IFIFIFIFIFIFIFIF", "IFIFIFIFIFIF");
-        // The value 4 is View.INVISIBLE, so the views keep their layout space.
-        this.view.getCancel().setVisibility(4);
-        this.view.getDownloadProgress().setVisibility(4);
-        this.view.getPouse().setVisibility(4);
-        this.view.getwhiteBackground().setVisibility(4);
-        this.view.getProgressText().setVisibility(4);
+        // Invisible rather than gone, so the views keep their layout space.
+        this.view.getCancel().setVisibility(View.INVISIBLE);
+        this.view.getDownloadProgress().setVisibility(View.INVISIBLE);
+        this.view.getPouse().setVisibility(View.INVISIBLE);
+        this.view.getwhiteBackground().setVisibility(View.INVISIBLE);
+        this.view.getProgressText().setVisibility(View.INVISIBLE);
     }
 
     @Override

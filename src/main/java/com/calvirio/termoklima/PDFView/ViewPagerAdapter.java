@@ -737,7 +737,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 					output = new FileOutputStream(f + "/" + pdfId + ".pdf");
 
 				}
-				byte data[] = new byte[2048];
+				byte data[] = new byte[BUFFER];
 
 				long total = 0;
 				// The loop ends when the task is cancelled (pause or cancel), as a blocked read

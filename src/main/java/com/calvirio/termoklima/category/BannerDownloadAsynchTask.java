@@ -104,13 +104,11 @@ public class BannerDownloadAsynchTask extends AsyncTask<String, String, String> 
 
     @Override
     protected void onPostExecute(String file_url) {
-        // The value 8 is View.GONE. The progress bar is hidden before the query runs, even if
-        // every download failed.
-        this.bannerProgress.setVisibility(8);
+        // The progress bar is hidden before the query runs, even if every download failed.
+        this.bannerProgress.setVisibility(View.GONE);
         if (SessionManager.getDeviceSelection()) {
-            // The value 2 is Configuration.ORIENTATION_LANDSCAPE. Tablets choose banners by
-            // orientation, while phones use a single set.
-            if (this.mOrient == 2) {
+            // Tablets choose banners by orientation, while phones use a single set.
+            if (this.mOrient == Configuration.ORIENTATION_LANDSCAPE) {
                 this.query = "select ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'landscape'";
                 executeQueryGetImageName(this.query);
                 return;
@@ -130,9 +128,7 @@ public class BannerDownloadAsynchTask extends AsyncTask<String, String, String> 
         cur.moveToFirst();
         if (cur.getCount() > 0) {
             for (int i = 0; i < cur.getCount(); i++) {
-                // A plain string is used for the inflater service, which is the value of
-                // Context.LAYOUT_INFLATER_SERVICE.
-                View child = ((LayoutInflater) this.ctx.getSystemService("layout_inflater")).inflate(R.layout.bannerimage, null);
+                View child = ((LayoutInflater) this.ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bannerimage, null);
                 ImageView bannerImage = (ImageView) child.findViewById(R.id.imageView);
                 child.setBackgroundColor(this.ctx.getResources().getColor(R.color.app_transparent));
                 Glide.with(this.ctx).load(String.valueOf(URL_Key.DOWNLOAD_BANNER) + cur.getString(0)).listener(new RequestListener<String, GlideDrawable>() {
@@ -160,7 +156,7 @@ public class BannerDownloadAsynchTask extends AsyncTask<String, String, String> 
             }
             return;
         }
-        this.BannerBase.setVisibility(8);
+        this.BannerBase.setVisibility(View.GONE);
     }
 
     /**

@@ -246,7 +246,7 @@ public abstract class BaseActivity extends Activity {
                 // The name "SHA" resolves to SHA-1.
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                key = new String(Base64.encode(md.digest(), 0));
+                key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 
                 Log.e("Key Hash=", key);
             }

@@ -139,8 +139,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements View.O
 
     /**
      * Shows the banner flipper only when online; the query is chosen per device type and, for
-     * tablets, per orientation captured in onCreate. mOrient 2 is
-     * Configuration.ORIENTATION_LANDSCAPE.
+     * tablets, per orientation captured in onCreate.
      */
     private void downloadBannerImage() {
         db = mydb.getReadableDatabase();
@@ -159,7 +158,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements View.O
         if(mcCursor.getCount() >= 0){
             if(new ConnectionDetector(mContext).isConnectingToInternet()){
                 if(SessionManager.getDeviceSelection()){
-                    if(mOrient == 2){
+                    if(mOrient == Configuration.ORIENTATION_LANDSCAPE){
                         query = "select imagePath ,ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'landscape'";
                         executeQueryGetImageName(query, bannerBaseFlipper, bannerBase, bannerProgress, mContext);
                     }else{

@@ -74,9 +74,8 @@ public class Selection extends Activity{
 
 	public boolean isTablet(Context context) {
 
-		// The value 4 matches the xlarge size bucket; large and xlarge both count as tablet, while
-		// small and normal count as phone.
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		// Large and xlarge both count as tablet, while small and normal count as phone.
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 
 		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 

@@ -175,9 +175,8 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity implem
 				if (new ConnectionDetector(mContext).isConnectingToInternet()) {
 					if (SessionManager.getDeviceSelection()) {
 
-						// A value of 2 is Configuration.ORIENTATION_LANDSCAPE, which picks the
-						// landscape banner set.
-						if (mOrient == 2) {
+						// Landscape picks the landscape banner set.
+						if (mOrient == Configuration.ORIENTATION_LANDSCAPE) {
 
 							query = "select imagePath ,ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'landscape'";
 							executeQueryGetImageName(query, bannerBaseFlipper,
@@ -392,8 +391,7 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity implem
 			else
 
 			{
-				// The second argument, 1, is Toast.LENGTH_LONG.
-				Toast.makeText( mContext, "Yenileme Internete ba\u00c4\u0178l\u00c4\u00b1 oldu\u00c4\u0178unuz zaman \u00c3\u00a7al\u00c4\u00b1\u00c5\u0178maktad\u00c4\u00b1r", 1).show();
+				Toast.makeText( mContext, "Yenileme Internete ba\u00c4\u0178l\u00c4\u00b1 oldu\u00c4\u0178unuz zaman \u00c3\u00a7al\u00c4\u00b1\u00c5\u0178maktad\u00c4\u00b1r", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.facebook:
@@ -457,8 +455,8 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity implem
 			for (Signature signature : packageInfo.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				// Flag 0 is Base64.DEFAULT, so the encoded string ends with a line break.
-				key = new String(Base64.encode(md.digest(), 0));
+				// Base64.DEFAULT ends the encoded string with a line break.
+				key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 
 				Log.e("Key Hash=", key);
 			}
@@ -504,11 +502,11 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity implem
 					// not left open behind it.
 					dialogshare.dismiss();
 					printKeyHash(SubCategoryGridView_Activity.this);
-					// The value 2 in "FacebookRequest" tells the Facebook flow which screen the
-					// request came from.
+					// The "FacebookRequest" value tells the Facebook flow which screen the request
+					// came from.
 					Utility.setIntegerSharedPreference(
 							SubCategoryGridView_Activity.this, "FacebookRequest",
-							2);
+							Constant.FACEBOOK_SHARED);
 					startActivity(new Intent(
 							SubCategoryGridView_Activity.this,
 							ShareOnFacebook.class));
@@ -643,7 +641,7 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity implem
 			// The column count is reapplied on every bind. It is 4 on a landscape tablet, 3 on a
 			// portrait tablet and 2 on a phone.
 			if (SessionManager.getDeviceSelection()) {
-				if (mOrient == 2) {
+				if (mOrient == Configuration.ORIENTATION_LANDSCAPE) {
 
 					gridview.setNumColumns(4);
 				} else {

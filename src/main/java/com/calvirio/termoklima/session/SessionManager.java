@@ -45,12 +45,12 @@ public class SessionManager {
 
 		this.context = context;
 
-		pref = context.getSharedPreferences("Bitter", PRIVATE_MODE);
+		pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
 		editor = pref.edit();
 	}
 
 	public SessionManager(Context context) {
-		pref = context.getSharedPreferences("Bitter", PRIVATE_MODE);
+		pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
 		editor = pref.edit();
 	}
 
