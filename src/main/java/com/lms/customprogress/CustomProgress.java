@@ -10,10 +10,6 @@ import android.widget.TextView;
  */
 public class CustomProgress extends Dialog {
 
-	public CustomProgress(Context context) {
-		super(context);
-	}
-
 	public CustomProgress(Context context, int theme) {
 		super(context, theme);
 	}

@@ -65,7 +65,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.sromku.simple.fb.SimpleFacebook;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -319,12 +318,12 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 			
 			// A resource value of "no" hides that social button. The button still gets its
 			// listener.
-			if(getString(R.string.facebook_application).toString().equalsIgnoreCase("no"))
+			if(getString(R.string.facebook_application).equalsIgnoreCase("no"))
 			{
 				facebook.setVisibility(View.GONE);
 			}
 			
-			if(getString(R.string.twitter_application).toString().equalsIgnoreCase("no"))
+			if(getString(R.string.twitter_application).equalsIgnoreCase("no"))
 			{
 				twitter.setVisibility(View.GONE);
 			}
@@ -437,28 +436,24 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 			break;
 			
 		case R.id.facebook:
-			Intent i = new Intent(
-					new Intent(context, WebViewActivity.class));
+			Intent i = new Intent(context, WebViewActivity.class);
 			i.putExtra("URL_TYPE", "facebook");
 			startActivity(i);
 			break;
 
 		case R.id.twitter:
-			Intent in = new Intent(
-					new Intent(context, WebViewActivity.class));
+			Intent in = new Intent(context, WebViewActivity.class);
 			in.putExtra("URL_TYPE", "twitter");
 			startActivity(in);
 			break;
 
 		case R.id.linkedIn:
-			Intent linkedIn = new Intent(
-					new Intent(mContext, WebViewActivity.class));
+			Intent linkedIn = new Intent(mContext, WebViewActivity.class);
 			linkedIn.putExtra("URL_TYPE", "linkedin");
 			startActivity(linkedIn);
 			break;
 		case R.id.web:
-			Intent web = new Intent(
-					new Intent(context, WebViewActivity.class));
+			Intent web = new Intent(context, WebViewActivity.class);
 			web.putExtra("URL_TYPE", "web");
 			startActivity(web);
 			break;
@@ -673,8 +668,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 		 */
 		public String parseJSONForRateExp(String path) throws Exception {
 			String responseMessage = null;
-			UrlConnectionWithoutJson jparser = new UrlConnectionWithoutJson(mContext);
-			String data = jparser.getJSONFromHttpPost(path);
+			String data = UrlConnectionWithoutJson.getJSONFromHttpPost(path);
 			try {
 				if (data != null) {
 					JSONObject jsonCategory = new JSONObject(data);
@@ -1295,10 +1289,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				if (resumed)
-					im.setEnabled(false);
-				else
-					im.setEnabled(false);
+				im.setEnabled(false);
 				Log.i("454545454","Values "+invisibleView.getDownload().getTag().toString());
 			}
 
@@ -1332,8 +1323,6 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 					if (!f.exists()) {
 						f.mkdirs();
 					}
-					ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-
 					// A resumed download appends the bytes received to its file.
 					if (resumed) {
 						output = new FileOutputStream(f + "/"+ pdfId_forPouse, true);
@@ -1377,11 +1366,10 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 					return "0";
 				final String[] units = new String[] { "B", "KB", "MB", "GB", "TB" };
 				int digitGroups = (int) (Math.log10(file_size) / Math.log10(1024));
-				String sturnFileSize = new DecimalFormat("#,##0.#")
+				return new DecimalFormat("#,##0.#")
 						.format(file_size / Math.pow(1024, digitGroups))
 						+ " "
 						+ units[digitGroups];
-				return sturnFileSize;
 			}
 
 			@Override
@@ -1571,7 +1559,6 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 						playModel.setLastbytes(bytes);
 						playModel.setInvisibleView(listAsynch.get(i).getInvisibleAllView());
 						playAndPouseList.add(playModel);
-						String s = "p"+ listAsynch.get(i).getpId() + ".pdf";
 
 					}
 				}
@@ -1663,7 +1650,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 			Integer id = position;
 			Cursor cursor = sqlitedb.query("PdfDetails", new String[] {
 					"_id", "_pdfStatus" },
-					new String("_pid=?"),
+					"_pid=?",
 					new String[] { displayPdfInfo.get(position)
 							.getPid() }, null, null, null);
 			cursor.moveToFirst();

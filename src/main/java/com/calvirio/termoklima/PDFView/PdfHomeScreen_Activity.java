@@ -215,10 +215,7 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 	 */
 	public String parseJSONForRateExp(String finalUrl) throws Exception {
 		String responseMessage = null;
-		String data = null;
-		UrlConnectionWithoutJson conNoJson = new UrlConnectionWithoutJson(
-				mContext);
-		data = conNoJson.getJSONFromHttpPost(finalUrl);
+		String data = UrlConnectionWithoutJson.getJSONFromHttpPost(finalUrl);
 		// responceCode turns true only after at least one element is parsed. With an empty "data"
 		// array it keeps its earlier value, false by default.
 		try {
@@ -568,18 +565,18 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 			break;
 
 		case R.id.facebook:
-			Intent i = new Intent(new Intent(mContext, WebViewActivity.class));
+			Intent i = new Intent(mContext, WebViewActivity.class);
 			i.putExtra("URL_TYPE", "facebook");
 			startActivity(i);
 			break;
 		case R.id.twitter:
-			Intent in = new Intent(new Intent(mContext, WebViewActivity.class));
+			Intent in = new Intent(mContext, WebViewActivity.class);
 			in.putExtra("URL_TYPE", "twitter");
 			startActivity(in);
 			break;
 
 		case R.id.web:
-			Intent p = new Intent(new Intent(mContext, WebViewActivity.class));
+			Intent p = new Intent(mContext, WebViewActivity.class);
 			p.putExtra("URL_TYPE", "web");
 			startActivity(p);
 			break;

@@ -77,10 +77,6 @@ class PouseDownloadingAsynchTask  extends AsyncTask<String, String, String> {
 	public String parseJSONForRateExp(String url) throws Exception {
 		String statusCode = null;
 
-		// The instance is dropped straight away and only the static call below is used; it is kept
-		// because it is built with the context.
-		new UrlConnectionWithoutJson(mContext);
-
 		String response = UrlConnectionWithoutJson.getJSONFromHttpPost(url);
 
 		if (response != null) {

@@ -118,8 +118,7 @@ DirectoryName = Environment.getExternalStorageDirectory() + "/"
 				int numberOfImages = files.length;
 				// An empty folder sets off the download; offline, the view is built from whatever
 				// is on disk.
-				boolean flag = numberOfImages <= 0 ? true : false;
-				if (flag) {
+				if (numberOfImages <= 0) {
 					DownloadZipfile mew = new DownloadZipfile(mContext);
 					mew.execute(Url);
 				}else{

@@ -22,7 +22,7 @@ class ProgressBarMaintainAsynchTask extends AsyncTask<String, String, String> {
         this.localSeek = seek;
         this.size = tv;
         this.view = pdf;
-        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

@@ -43,7 +43,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -299,7 +298,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 	@Override
 	public boolean isViewFromObject(View arg0, Object arg1) {
 		// Each page object is the inflated layout itself, so the two are matched by identity.
-		return arg0 == (View) arg1;
+		return arg0 == arg1;
 	}
 
 	@Override
@@ -355,7 +354,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 			break;
 		case R.id.pouse:
 			int position1 = Integer.parseInt(arg0.getTag().toString());
-			Button pouseButton = (Button) pousBtn.get(position1);
+			Button pouseButton = pousBtn.get(position1);
 
 			Log.i("tag in phone view==", "" + pouseButton.getText().toString());
 			// The button text is used as the state. "p" means a download is running and can be
@@ -726,7 +725,6 @@ public class ViewPagerAdapter extends PagerAdapter implements
 				if (!f.exists()) {
 					f.mkdirs();
 				}
-				new ByteArrayOutputStream();
 				OutputStream output;
 				// A resumed task appends to pdfId_forPouse, which already carries ".pdf". A fresh
 				// task adds the extension itself.
@@ -782,7 +780,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 			if (size <= 0)
 				return "0";
 			final String[] units = new String[] { "B", "KB", "MB", "GB", "TB" };
-			int digitGroups = (int) (Math.log10((double) size) / Math
+			int digitGroups = (int) (Math.log10(size) / Math
 					.log10(1024));
 			return new DecimalFormat("#,##0.#").format(size
 					/ Math.pow(1024, digitGroups))

@@ -66,7 +66,7 @@ public class BannerDownloadAsynchTask extends AsyncTask<String, String, String> 
         this.mOrient = this.cfg.orientation;
         this.viewFlip = flip;
         this.BannerBase = base;
-        execute(new String[0]);
+        execute();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class BannerDownloadAsynchTask extends AsyncTask<String, String, String> 
                 View child = ((LayoutInflater) this.ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bannerimage, null);
                 ImageView bannerImage = (ImageView) child.findViewById(R.id.imageView);
                 child.setBackgroundColor(this.ctx.getResources().getColor(R.color.app_transparent));
-                Glide.with(this.ctx).load(String.valueOf(URL_Key.DOWNLOAD_BANNER) + cur.getString(0)).listener(new RequestListener<String, GlideDrawable>() {
+                Glide.with(this.ctx).load(URL_Key.DOWNLOAD_BANNER + cur.getString(0)).listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
@@ -164,7 +164,7 @@ public class BannerDownloadAsynchTask extends AsyncTask<String, String, String> 
      * and returns the bitmap. Returns null on a non-200 status, a missing entity or any exception.
      */
     private Bitmap downloadBitmap(String name, String url_imageName) {
-        String url = String.valueOf(URL_Key.DOWNLOAD_BANNER) + url_imageName;
+        String url = URL_Key.DOWNLOAD_BANNER + url_imageName;
         Log.i("BANNER IMAGE", "BANNER" + url);
         DefaultHttpClient client = new DefaultHttpClient();
         HttpGet getRequest = new HttpGet(url);
@@ -184,11 +184,11 @@ public class BannerDownloadAsynchTask extends AsyncTask<String, String, String> 
                     bitmap = BitmapFactory.decodeStream(inputStream);
                     // The folder is created on first use. The returned flag is not checked, so a
                     // failure only shows up as an exception on write.
-                    File f = new File(String.valueOf(Environment.getExternalStorageDirectory()) + "/" + this.ctx.getString(R.string.sdcard_folderName));
+                    File f = new File(Environment.getExternalStorageDirectory() + "/" + this.ctx.getString(R.string.sdcard_folderName));
                     if (!f.exists()) {
                         f.mkdirs();
                     }
-                    File file = new File(String.valueOf(Environment.getExternalStorageDirectory()) + "/" + this.ctx.getString(R.string.sdcard_folderName) + "/" + name);
+                    File file = new File(Environment.getExternalStorageDirectory() + "/" + this.ctx.getString(R.string.sdcard_folderName) + "/" + name);
                     try {
                         file.createNewFile();
                         FileOutputStream fos = new FileOutputStream(file);

@@ -74,7 +74,7 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 			// still runs afterwards and shows a toast or starts the next screen.
 			Activity act=(Activity)mContext;
 			
-			((Activity) act).finish();
+			act.finish();
 		}
 		
 		return null;
@@ -115,8 +115,7 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 	{
 		String responseMessage = null;
 		Log.i("path", "path===>" + arg2);
-		UrlConnectionWithoutJson loginUrlConnection = new UrlConnectionWithoutJson(mContext);
-		String data = loginUrlConnection.getJSONFromHttpPost(arg2);
+		String data = UrlConnectionWithoutJson.getJSONFromHttpPost(arg2);
 
 		try
 		{
@@ -193,8 +192,7 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 	public String parseBannerJson(String arg2) throws Exception {
 		String responseMessage = null;
 		
-		UrlConnectionWithoutJson loginUrlConnection = new UrlConnectionWithoutJson(mContext);
-		String data = loginUrlConnection.getJSONFromHttpPost(arg2);
+		String data = UrlConnectionWithoutJson.getJSONFromHttpPost(arg2);
 
 		try {
 			BannerImageList = new ArrayList<BannerInfoModel>();
@@ -315,7 +313,7 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 	}
 	private void callSubCategoryView()
 	{
-		Intent nextActivity = new Intent(new Intent(mContext, SubCategoryGridView_Activity.class));
+		Intent nextActivity = new Intent(mContext, SubCategoryGridView_Activity.class);
 		nextActivity.putExtra("filterString", GlobalVariable.filterString);
 		nextActivity.putExtra("headerText", GlobalVariable.headerText);
 		mContext.startActivity(nextActivity);

@@ -115,7 +115,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements View.O
 
                 // Passes the category id as "filterString" so the next screen lists that
                 // category's children.
-                Intent in = new Intent(new Intent(context, SubCategoryGridView_Activity.class));
+                Intent in = new Intent(context, SubCategoryGridView_Activity.class);
                 in.putExtra("filterString", categoryList.get(position).getCat_id());
                 in.putExtra("headerText", categoryList.get(position).getCat_name());
                 startActivity(in);
@@ -223,11 +223,11 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements View.O
 
             // A string resource value of "no" (any case) hides the button; it is still given a
             // click listener below, which has no effect while it is gone.
-            if (getString(R.string.facebook_application).toString().equalsIgnoreCase("no")) {
+            if (getString(R.string.facebook_application).equalsIgnoreCase("no")) {
                 facebook.setVisibility(View.GONE);
             }
 
-            if (getString(R.string.twitter_application).toString().equalsIgnoreCase("no")) {
+            if (getString(R.string.twitter_application).equalsIgnoreCase("no")) {
                 twitter.setVisibility(View.GONE);
             }
 
@@ -280,7 +280,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements View.O
                     .considerExifParams(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .build();
-            ((GridView) listView).setAdapter(new ImageAdapter());
+            listView.setAdapter(new ImageAdapter());
         }
     }
 
@@ -301,7 +301,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements View.O
 
         db = mydb.getReadableDatabase();
         Cursor cursor = db.query("CategoryData", new String[]{"_id", "_cat_id", "_cat_name", "_cat_image", "_created", "_parent_id", "_imageName"},
-                new String("_parent_id=?"), new String[]{
+                "_parent_id=?", new String[]{
                 "0"}, null, null, null);
         cursor.moveToFirst();
 
@@ -383,22 +383,22 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements View.O
 
                 break;
             case R.id.facebook:
-            	Intent i = new Intent(new Intent(mContext, WebViewActivity.class));
+            	Intent i = new Intent(mContext, WebViewActivity.class);
                 i.putExtra("URL_TYPE", "facebook");
                 startActivity(i);
             	break;
             case R.id.twitter:
-            	Intent is = new Intent(new Intent(mContext, WebViewActivity.class));
+            	Intent is = new Intent(mContext, WebViewActivity.class);
                 is.putExtra("URL_TYPE", "twitter");
                 startActivity(is);
             	break;
             case R.id.linkedIn:
-            	Intent i1 = new Intent(new Intent(mContext, WebViewActivity.class));
+            	Intent i1 = new Intent(mContext, WebViewActivity.class);
                 i1.putExtra("URL_TYPE", "linkedin");
                 startActivity(i1);
             	break;
             case R.id.web:
-            	Intent i3 = new Intent(new Intent(mContext, WebViewActivity.class));
+            	Intent i3 = new Intent(mContext, WebViewActivity.class);
                 i3.putExtra("URL_TYPE", "web");
                 startActivity(i3);
             	break;
@@ -532,8 +532,6 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements View.O
 						if (Integer.valueOf(position).equals(holder.imageView.getTag())) {
 							holder.imageView.setBackgroundDrawable(ob);
 						}
-						Bitmap bm = loadedImage;
-
 						// Every load overwrites the cached file named after _imageName, so offline
 						// mode shows the most recently downloaded image. Errors are only printed
 						// and never stop the display.
@@ -545,7 +543,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements View.O
 							FileOutputStream fos = new FileOutputStream(file);
 							// PNG is lossless, so the quality value 70 has no effect on the
 							// output.
-							bm.compress(Bitmap.CompressFormat.PNG, 70, fos);
+							loadedImage.compress(Bitmap.CompressFormat.PNG, 70, fos);
 							fos.flush();
 							fos.close();
 						} catch (FileNotFoundException e) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -38,9 +37,6 @@ public class Selection extends Activity{
 
 		super.onCreate(savedInstanceState);
 
-		Resources appR = getBaseContext().getResources();
-		Configuration cfg = appR.getConfiguration(); 
-
 		mContext = this;
 
 		SessionManager session = new SessionManager(mContext);
@@ -57,7 +53,7 @@ public class Selection extends Activity{
 
 			SessionManager.setDeviceSelection(true);
 
-			Intent in = new Intent(new Intent(mContext,SplashScreen_Tablet.class));
+			Intent in = new Intent(mContext,SplashScreen_Tablet.class);
 			startActivity(in);
 			finish();
 		}
@@ -66,7 +62,7 @@ public class Selection extends Activity{
 
 			SessionManager.setDeviceSelection(false);
 
-			Intent in = new Intent(new Intent(mContext,SplashScreen.class));
+			Intent in = new Intent(mContext,SplashScreen.class);
 			startActivity(in);
 			finish();
 		}

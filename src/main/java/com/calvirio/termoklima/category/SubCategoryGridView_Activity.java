@@ -126,15 +126,15 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity implem
 				.showImageOnFail(R.drawable.ic_error).cacheInMemory(true)
 				.cacheOnDisc(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
-		((GridView) listView).setAdapter(new ImageAdapter());
+		listView.setAdapter(new ImageAdapter());
 		// A tapped tile reopens this same activity, with the tapped category's id as the new
 		// parent filter and its name as the header. The grid therefore drills down one level per
 		// tap.
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
-				Intent in = new Intent(new Intent(context,
-						SubCategoryGridView_Activity.class));
+				Intent in = new Intent(context,
+						SubCategoryGridView_Activity.class);
 				in.putExtra("filterString",
 						categoryList.get(position).getCat_id());
 				in.putExtra("headerText", categoryList.get(position).getCat_name());
@@ -256,11 +256,11 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity implem
 
 			// A string resource of "no" hides the matching button. Its click listener is still
 			// attached but cannot be reached while the button is gone.
-			if (this.getString(R.string.facebook_application).toString()
+			if (this.getString(R.string.facebook_application)
 					.equalsIgnoreCase("no")) {
 				facebook.setVisibility(View.GONE);
 			}
-			if (this.getString(R.string.twitter_application).toString()
+			if (this.getString(R.string.twitter_application)
 					.equalsIgnoreCase("no")) {
 				twitter.setVisibility(View.GONE);
 			}
@@ -285,7 +285,7 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity implem
 		Cursor cursor = db.query("CategoryData", new String[] { "_id", // 0
 				"_cat_id", // 1
 				"_cat_name", "_cat_image", "_created", "_parent_id",
-				"_imageName" }, new String("_parent_id=?"),
+				"_imageName" }, "_parent_id=?",
 				new String[] { filterString }, null, null, null);
 
 		cursor.moveToFirst();
@@ -396,24 +396,24 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity implem
 			break;
 		case R.id.facebook:
 
-			Intent i = new Intent(new Intent(context, WebViewActivity.class));
+			Intent i = new Intent(context, WebViewActivity.class);
 			i.putExtra("URL_TYPE", "facebook");
 			startActivity(i);
 
 			break;
 		case R.id.twitter:
-			Intent t = new Intent(new Intent(context, WebViewActivity.class));
+			Intent t = new Intent(context, WebViewActivity.class);
 			t.putExtra("URL_TYPE", "twitter");
 			startActivity(t);
 			break;
 
 		case R.id.linkedIn:
-			Intent l = new Intent(new Intent(mContext, WebViewActivity.class));
+			Intent l = new Intent(mContext, WebViewActivity.class);
 			l.putExtra("URL_TYPE", "linkedin");
 			startActivity(l);
 			break;
 		case R.id.web:
-			Intent w = new Intent(new Intent(context, WebViewActivity.class));
+			Intent w = new Intent(context, WebViewActivity.class);
 			w.putExtra("URL_TYPE", "web");
 			startActivity(w);
 			break;

@@ -54,10 +54,10 @@ public class SessionManager {
 		editor = pref.edit();
 	}
 
-	@SuppressWarnings({ "deprecation", "static-access" })
+	@SuppressWarnings("deprecation")
 	public static void progressLoader(Context context, boolean action_flag) {
 		if (action_flag) {
-			customProgress = new CustomProgress(context).show(context, "", false, false,
+			customProgress = CustomProgress.show(context, "", false, false,
 					null);
 
 			customProgress.show();

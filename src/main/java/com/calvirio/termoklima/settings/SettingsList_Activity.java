@@ -105,11 +105,11 @@ public class SettingsList_Activity extends Activity implements AdapterView.OnIte
 		if (URL_Key.isSubscriptionOn) {
 			// Index 0 is the subscription row when the flag is on.
 			if (position<=0) {
-				Intent in = new Intent(new Intent(SettingsList_Activity.this,SubscriptionMaster .class));
+				Intent in = new Intent(SettingsList_Activity.this,SubscriptionMaster .class);
 				startActivity(in);
 			}
 			else if (position==1) {
-				Intent in = new Intent(new Intent(SettingsList_Activity.this,SettingDiscription.class));
+				Intent in = new Intent(SettingsList_Activity.this,SettingDiscription.class);
 				in.putExtra("header", "");
 				startActivity(in);
 			}
@@ -117,7 +117,7 @@ public class SettingsList_Activity extends Activity implements AdapterView.OnIte
 				// the subscription entry shifts the web pages down by one
 				int positionnew = position-1;
 				Log.i("Her is the Position", "Position"+positionnew);
-				Intent in = new Intent(new Intent(SettingsList_Activity.this,SettingWebViewActivity.class));
+				Intent in = new Intent(SettingsList_Activity.this,SettingWebViewActivity.class);
 				// The index is sent as a decimal string with the subscription row removed. Tapping
 				// "Web site" at row 2 sends "1", the same value row 1 sends when the flag is off,
 				// so SettingWebViewActivity sees one numbering either way.
@@ -131,13 +131,13 @@ public class SettingsList_Activity extends Activity implements AdapterView.OnIte
 		else {
 			// Without the subscription row, index 0 is about-us and every later row is a web page.
 			if (position<=0) {
-				Intent in = new Intent(new Intent(SettingsList_Activity.this,SettingDiscription.class));
+				Intent in = new Intent(SettingsList_Activity.this,SettingDiscription.class);
 				in.putExtra("header", "");
 				startActivity(in);
 			}
 			else {
 				Log.i("Her is hte Position", "Position"+position);
-				Intent in = new Intent(new Intent(SettingsList_Activity.this,SettingWebViewActivity.class));
+				Intent in = new Intent(SettingsList_Activity.this,SettingWebViewActivity.class);
 				// No shift is needed here, so the list position is sent unchanged as a string.
 				in.putExtra("position", "" + position);
 				in.putExtra("header", itemList.get(position));

@@ -1,7 +1,5 @@
 package com.calvirio.termoklima.url;
 
-import android.content.Context;
-
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -11,9 +9,6 @@ import org.apache.http.util.EntityUtils;
  * Posts to a server address and hands back the answer as text.
  */
 public class UrlConnectionWithoutJson {
-
-	public UrlConnectionWithoutJson(Context context) {
-	}
 
 	/** Returns the response body, or null when the request fails. */
 	public static String getJSONFromHttpPost(String url) {

@@ -190,8 +190,7 @@ public class SplashScreen_Tablet extends Activity {
 		String responseMessage = null;
 		Log.i("path", "path===>" + path);
 
-		UrlConnectionWithoutJson jp = new UrlConnectionWithoutJson(mContext);
-		String data = jp.getJSONFromHttpPost(path);
+		String data = UrlConnectionWithoutJson.getJSONFromHttpPost(path);
 		JSONArray jsonArray;
 		try {
 			categoryList = new ArrayList<CategoryModel>();
@@ -260,8 +259,7 @@ public class SplashScreen_Tablet extends Activity {
 	 */
 	public String parseBannerJson(String path) throws Exception {
 		String responseMessage = null;
-		UrlConnectionWithoutJson jp = new UrlConnectionWithoutJson(mContext);
-		String data =jp.getJSONFromHttpPost(path);
+		String data = UrlConnectionWithoutJson.getJSONFromHttpPost(path);
 		JSONArray jsonArray;
 		try {
 			BannerImageList = new ArrayList<BannerInfoModel>();
