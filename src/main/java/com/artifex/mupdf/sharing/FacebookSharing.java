@@ -60,7 +60,7 @@ public class FacebookSharing extends Activity {
 		isFromCategoryList = getIntent().getBooleanExtra("isFromCategoryList",
 				false);
 
-		initilizeViews();
+		initializeViews();
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class FacebookSharing extends Activity {
 	}
 
 	// This method will initialize all views used by this screen
-	private void initilizeViews() {
+	private void initializeViews() {
 
 		mEditText = (EditText) findViewById(R.id.tweetText);
 		im = (ImageView) findViewById(R.id.imageToPost);
@@ -86,7 +86,7 @@ public class FacebookSharing extends Activity {
 		post = (Button) findViewById(R.id.postTextAndImage);
 		cancel = (Button) findViewById(R.id.cancel);
 		showKeyboard();
-		messageforfecebook();
+		messageForFacebook();
 	}
 
 	// TextWatcher from which we will get text which is typed by use to post it
@@ -124,7 +124,7 @@ public class FacebookSharing extends Activity {
 	/*
 	 * Shows the image to be posted and sets up the post and cancel buttons.
 	 */
-	public void messageforfecebook() {
+	public void messageForFacebook() {
 		Bitmap bmp;
 		if (isFromCategoryList) {
 

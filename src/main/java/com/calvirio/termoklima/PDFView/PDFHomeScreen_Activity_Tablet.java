@@ -131,7 +131,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 	PopupWindow popupWindow = null;
 	private boolean readyToPurchase = false;
 	int scrollCount = 0;
-	private boolean responceCode;
+	private boolean pdfListReceived;
 	private ArrayList<PdfModel> pdfDetailList;
 	ProgressBar bannerProgress; 
 	private int mOrient;
@@ -662,23 +662,23 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 		}
 
 		/**
-		 * Runs on a background thread and fills pdfDetailList from the "data" array. responceCode
-		 * becomes true only after at least one element is parsed. A null response sets it to
-		 * false. The return value is always null.
+		 * Runs on a background thread and fills pdfDetailList from the "data" array.
+		 * pdfListReceived becomes true only after at least one element is parsed. A null response
+		 * sets it to false. The return value is always null.
 		 */
-		public String parseJSONForRateExp(String path) throws Exception {
+		public String parsePdfListJson(String path) throws Exception {
 			String responseMessage = null;
 			String data = UrlConnectionWithoutJson.getJSONFromHttpPost(path);
 			try {
 				if (data != null) {
-					JSONObject jsonCategory = new JSONObject(data);
-					JSONArray categoryCount = jsonCategory.getJSONArray("data");
-					for (int i = 0; i < categoryCount.length(); i++) {
+					JSONObject jsonResponse = new JSONObject(data);
+					JSONArray pdfArray = jsonResponse.getJSONArray("data");
+					for (int i = 0; i < pdfArray.length(); i++) {
 						PdfModel cm = new PdfModel();
 						Log.i("one array element", "created");
 						// getString throws JSONException when a key is missing. That ends parsing,
 						// but the items added so far are kept.
-						JSONObject jsonProductObject = categoryCount.getJSONObject(i);
+						JSONObject jsonProductObject = pdfArray.getJSONObject(i);
 						cm.setPrice(jsonProductObject.getString("android_price"));
 						cm.setDownloadStatus(jsonProductObject.getString("status"));
 						cm.setPublicationName(jsonProductObject.getString("book_name"));
@@ -693,10 +693,10 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 						cm.setMonth(jsonProductObject.getString("month"));
 						cm.setOrdering(jsonProductObject.getString("ordering"));
 						pdfDetailList.add(cm);
-						responceCode = true;
+						pdfListReceived = true;
 					}
 				} else {
-					responceCode = false;
+					pdfListReceived = false;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -720,7 +720,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 			@Override
 			protected Long doInBackground(String... urls) {
 				try {
-					parseJSONForRateExp(urls[0]);
+					parsePdfListJson(urls[0]);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -735,7 +735,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 			protected void onPostExecute(Long result) {
 				// An empty or failed fetch shows the blank-category message and leaves the grid
 				// empty.
-				if (responceCode) {
+				if (pdfListReceived) {
 					try {
 						fillPdfDetailsIntoDB();
 					} catch (Exception e) {
@@ -827,7 +827,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 		 * "Downloaded". "allpdf" in any case means no filter. Prices come straight from the stored
 		 * column here; the subscription override is not applied.
 		 */
-		private void getValuesFromDataBaseAccordingtoTabBarClick(int divedneValue,String filterString) {
+		private void getValuesFromDataBaseAccordingtoTabBarClick(int itemsPerShelf,String filterString) {
 			Log.i("Here is the","Filter$$$$$$$$"+filterString);
 			displayPdfInfo = new ArrayList<PdfModel>();
 			sdCardPath = Environment.getExternalStorageDirectory() + "/"+ getString(R.string.sdcard_folderName);
@@ -882,7 +882,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 					.bitmapConfig(Bitmap.Config.RGB_565).build();
 			// The grid is built before the database is closed. Building it calls isFileExist,
 			// which opens its own connection.
-			createSelfView(divedneValue);
+			createSelfView(itemsPerShelf);
 			mydb.close();
 			sqlitedb.close();
 			cursor.close();
@@ -894,7 +894,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 		 * Loads all items of the category in _ordering order and builds the grid. With the
 		 * subscription flag set, every price shows as "0".
 		 */
-		private void getValuesFromDb(int divedneValue) {
+		private void getValuesFromDb(int itemsPerShelf) {
 			displayPdfInfo = new ArrayList<PdfModel>();
 			sdCardPath = Environment.getExternalStorageDirectory() + "/"+ getString(R.string.sdcard_folderName);
 			String query = "SELECT * FROM PdfDetails WHERE _cat_Id=? ORDER BY  ABS(_ordering) ASC";
@@ -937,7 +937,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 					.showImageOnFail(R.drawable.ic_error).cacheInMemory(true)
 					.cacheOnDisc(true).considerExifParams(true)
 					.bitmapConfig(Bitmap.Config.RGB_565).build();
-			createSelfView(divedneValue);
+			createSelfView(itemsPerShelf);
 			mydb.close();
 			sqlitedb.close();
 			cursor.close();
@@ -956,14 +956,14 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 			 cancelProgressTimers();
 		     // Shelf count is size / value, plus one for a remainder. With 7 items and value 3
 		     // that gives 2 + 1 = 3 shelves, and with 8 items also 3.
-		     int howMuchSelf_inserted = (displayPdfInfo.size()) / value;
-			 int reminder = (displayPdfInfo.size()) % value;
-			 if (reminder > 0)
+		     int shelfCount = (displayPdfInfo.size()) / value;
+			 int remainder = (displayPdfInfo.size()) % value;
+			 if (remainder > 0)
 			 {
-			 howMuchSelf_inserted = howMuchSelf_inserted + 1;
+			 shelfCount = shelfCount + 1;
 			 }
-			 Log.i("Here is hre ", "howMuchSelf_inserted"+howMuchSelf_inserted+"list size "+displayPdfInfo.size());
-			 for (int j = 0; j < howMuchSelf_inserted; j++) {
+			 Log.i("Here is hre ", "shelfCount"+shelfCount+"list size "+displayPdfInfo.size());
+			 for (int j = 0; j < shelfCount; j++) {
 			 View convertView = getLayoutInflater().inflate(R.layout.pdfself00inflate, null);
 			 LinearLayout selfBase = (LinearLayout)convertView.findViewById(R.id.pdfSelf);
 			 addPdfIntoSelf(selfBase,value);
@@ -1068,7 +1068,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 		 * index into displayPdfInfo, pdfInvisibleView and gridImageList, so all three must be
 		 * appended in the same order.
 		 */
-		private void addPdfIntoSelf(LinearLayout salef,int value) {
+		private void addPdfIntoSelf(LinearLayout shelf,int value) {
 			for (int i = 0; i < value; i++) {
 			if (scrollCount < displayPdfInfo.size()) {
 			Pdf_Invisible_Views pdf = new Pdf_Invisible_Views();
@@ -1197,7 +1197,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 			downloadProgress_Seekbar.setTag(scrollCount);
 			pdfSizeText.setTag(scrollCount);
 			convertView.findViewById(R.id.preview).setTag(scrollCount);
-			salef.addView(convertView);
+			shelf.addView(convertView);
 			pdf.setCancel(cancel);
 			pdf.setPouse(pouse);
 			pdf.setwhiteBackground(bgroundImageView);
@@ -1219,7 +1219,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 			public String pdfId,pdfId_for_comparision,pdfId_forPouse;
 			String url1, path;
 			private int BUFFER = 2048;
-			int count, lenghtOfFile,pdfSize;
+			int count, lengthOfFile,pdfSize;
 			private boolean download_Error = false;
 			Context mContextSub,mContext;
 			ImageView im;
@@ -1297,27 +1297,27 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 			protected String doInBackground(String... urls) {
 				try {
 					URL url = new URL(url1);
-					URLConnection conection = url.openConnection();
+					URLConnection connection = url.openConnection();
 					// While resuming, the request asks only for bytes from lastbytelength onward
 					// and has longer timeouts. A fresh download requests from byte 0.
 					if (resumed) {
-						conection.setAllowUserInteraction(true);
-						conection.setRequestProperty("Range", "bytes="+ lastbytelength + "-");
-						conection.setConnectTimeout(14000);
-						conection.setReadTimeout(20000);
+						connection.setAllowUserInteraction(true);
+						connection.setRequestProperty("Range", "bytes="+ lastbytelength + "-");
+						connection.setConnectTimeout(14000);
+						connection.setReadTimeout(20000);
 						Log.i("45454454", "45454545" + lastbytelength);
 					} else {
-						conection.setRequestProperty("Range", "bytes=0-");
+						connection.setRequestProperty("Range", "bytes=0-");
 					}
-					conection.setDoInput(true);
-					conection.setDoOutput(true);
-					conection.connect();
+					connection.setDoInput(true);
+					connection.setDoOutput(true);
+					connection.connect();
 					// Content length is -1 when the server does not send it. Both the percentage
 					// and the size countdown depend on this value.
-					lenghtOfFile = conection.getContentLength();
-					pdfSize = conection.getContentLength();
-					Log.i("Lenght of File is here", "File length"+ lenghtOfFile);
-					InputStream input = new BufferedInputStream(conection.getInputStream(),8192);
+					lengthOfFile = connection.getContentLength();
+					pdfSize = connection.getContentLength();
+					Log.i("Lenght of File is here", "File length"+ lengthOfFile);
+					InputStream input = new BufferedInputStream(connection.getInputStream(),8192);
 					OutputStream output = null;
 					File f = new File(path);
 					if (!f.exists()) {
@@ -1339,7 +1339,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 						total += count;
 						// Percent done, computed as a long so total * 100 cannot overflow. For
 						// example, 512000 of 1024000 bytes gives 50.
-						publishProgress(""+ (int) ((total * 100) / lenghtOfFile));
+						publishProgress(""+ (int) ((total * 100) / lengthOfFile));
 						pdfSize = pdfSize - count;
 						// Each task counts its own file's bytes, and pause stores them as the resume
 						// offset.
@@ -1397,7 +1397,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 					invisibleView.getwhiteBackground().setVisibility(View.INVISIBLE);
 					invisibleView.getProgressText().setVisibility(View.INVISIBLE);
 					if (resumed) {
-						Log.i("Here is hte ERROE", "ERROR" + count+ "pdf size" + lenghtOfFile);
+						Log.i("Here is hte ERROE", "ERROR" + count+ "pdf size" + lengthOfFile);
 						invisibleView.getDownload().setText(mContextSub.getString(R.string.button_open));
 						String status = "Downloaded";
 						mydb = new DataBaseHelperForCategory(mContextSub);
@@ -1419,7 +1419,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity
 					}
 					// Success is judged by the bytes this task received against this response's
 					// length. When they are fewer, a failure toast is shown.
-					if (received - lastbytelength >= lenghtOfFile) {
+					if (received - lastbytelength >= lengthOfFile) {
 						invisibleView.getDownload().setText(mContextSub.getString(R.string.button_open));
 						String status = "Downloaded";
 						mydb = new DataBaseHelperForCategory(mContextSub);

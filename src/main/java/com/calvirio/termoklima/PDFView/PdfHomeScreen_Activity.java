@@ -70,7 +70,7 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 	private String sdCardPath;
 	ImageView bannerImage;
 	private int mOrient;
-	private boolean responceCode;
+	private boolean pdfListReceived;
 	ArrayList<PdfModel> pdfDetailList;
 	ArrayList<PdfModel> displayPdfInfo;
 	float x;
@@ -103,7 +103,7 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 				Log.i("onComplete", "BroadcastReceiver=%%%%%%%%%%%%%%%%");
 				// Rebuilds with every loaded row, not just those with images, and reads
 				// displayPdfInfo, which getValuesFromDb replaces each time it runs.
-				setVluesinView(displayPdfInfo.size());
+				setValuesInView(displayPdfInfo.size());
 				localCount = 0;
 				counter = 0;
 			}
@@ -190,7 +190,7 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 			if (cached > 0) {
 				Log.i("Cursor count in pdfhomescreen", "Cursor"
 						+ cached);
-				initilizaView();
+				initializeView();
 			} else {
 				final String finalUrl = URL_Key.GET_PDF_ACCORDING_TO_CATEGORYId
 						+ "&cat_id=" + categoryId + "&app_name="
@@ -199,7 +199,7 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 				new DownloadFilesTask().execute(finalUrl);
 			}
 		} else {
-			initilizaView();
+			initializeView();
 		}
 
 	}
@@ -210,22 +210,22 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * Parses the server reply into pdfDetailList and sets responceCode. The String return value is
-	 * always null; callers read the list and the flag.
+	 * Parses the server reply into pdfDetailList and sets pdfListReceived. The String return value
+	 * is always null; callers read the list and the flag.
 	 */
-	public String parseJSONForRateExp(String finalUrl) throws Exception {
+	public String parsePdfListJson(String finalUrl) throws Exception {
 		String responseMessage = null;
 		String data = UrlConnectionWithoutJson.getJSONFromHttpPost(finalUrl);
-		// responceCode turns true only after at least one element is parsed. With an empty "data"
-		// array it keeps its earlier value, false by default.
+		// pdfListReceived turns true only after at least one element is parsed. With an empty
+		// "data" array it keeps its earlier value, false by default.
 		try {
 			if (data != null) {
 				JSONObject jobj = new JSONObject(data);
-				JSONArray categoryCount = jobj.getJSONArray("data");
-				for (int i = 0; i < categoryCount.length(); i++) {
+				JSONArray pdfArray = jobj.getJSONArray("data");
+				for (int i = 0; i < pdfArray.length(); i++) {
 					PdfModel cm = new PdfModel();
 					Log.i("one array element", "created");
-					JSONObject jsonProductObject = categoryCount.getJSONObject(i);
+					JSONObject jsonProductObject = pdfArray.getJSONObject(i);
 					// getString throws on a missing key, so one bad element stops the loop; the
 					// elements parsed before it stay in the list.
 					cm.setPrice(jsonProductObject.getString("android_price"));
@@ -247,10 +247,10 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 					cm.setMonth(jsonProductObject.getString("month"));
 					cm.setOrdering(jsonProductObject.getString("ordering"));
 					pdfDetailList.add(cm);
-					responceCode = true;
+					pdfListReceived = true;
 				}
 			} else {
-				responceCode = false;
+				pdfListReceived = false;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -276,7 +276,7 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 				cv.put("_price", "0");
 				cv.put("_product_identifier", cm.getProductIdentifier());
 				cv.put("_description", cm.getDiscription());
-				// publication_language and previewFilename are never set by parseJSONForRateExp,
+				// publication_language and previewFilename are never set by parsePdfListJson,
 				// so these columns get whatever the model holds by default.
 				cv.put("_publication_language", cm.getPublication_language());
 				cv.put("_book_image", cm.getBook_image());
@@ -328,9 +328,9 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 
 	/**
 	 * Binds the header buttons to onClick, loads the list from the database, then the banners.
-	 * initilizaView must run after setContentView.
+	 * initializeView must run after setContentView.
 	 */
-	public void initilizaView() {
+	public void initializeView() {
 		coverParent = (LinearLayout) findViewById(R.id.coverParent);
 		totalPdf = (TextView) findViewById(R.id.totalPdf);
 		coverHolder = (ViewPager) findViewById(R.id.coverHolder);
@@ -427,14 +427,14 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 				Uri downloadUri = Uri.parse(URL_Key.PDF_IMAGE_LIST
 						+ displayPdfInfo.get(j).getBook_image());
 				Log.i("path of ", "" + downloadUri.toString());
-				setVluesinView(displayPdfInfo.size());
+				setValuesInView(displayPdfInfo.size());
 			}
 		}
 		ConnectionDetector connectionDetector = new ConnectionDetector(mContext);
 		// The offline path, or a list with no cover to build it above, builds the pager once, with
 		// the cursor count.
 		if ((!connectionDetector.isConnectingToInternet() || counter == 0) && cursor.getCount() > 0) {
-			setVluesinView(cursor.getCount());
+			setValuesInView(cursor.getCount());
 		}
 		// Closes the shared helper and database; later callers such as refresh and
 		// updatePurchaseStatus get new handles first.
@@ -447,7 +447,7 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 	 * Rebuilds the pager adapter from displayPdfInfo and sets the "1/size" counter. displayPdfInfo
 	 * must hold at least one item.
 	 */
-	private void setVluesinView(int size) {
+	private void setValuesInView(int size) {
 		coverParent.setVisibility(View.VISIBLE);
 		header.setText(displayPdfInfo.get(0).getBook_name());
 
@@ -669,17 +669,17 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// The list is created before the request starts, so parseJSONForRateExp can add to it.
+			// The list is created before the request starts, so parsePdfListJson can add to it.
 			pdfDetailList = new ArrayList<PdfModel>();
 		}
 
 		protected Long doInBackground(String... urls) {
 			try {
-				parseJSONForRateExp(urls[0]);
+				parsePdfListJson(urls[0]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// The Long result is always null; onPostExecute reads responceCode instead.
+			// The Long result is always null; onPostExecute reads pdfListReceived instead.
 			return null;
 		}
 
@@ -689,9 +689,9 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 		protected void onPostExecute(Long result) {
 			// If there was no reply or no parsed items, only a message is shown and the view stays
 			// uninitialised.
-			if (responceCode) {
+			if (pdfListReceived) {
 				fillPdfDetailsIntoDB();
-				initilizaView();
+				initializeView();
 			} else {
 				Toast.makeText(mContext,
 						getString(R.string.whencategory_blank),

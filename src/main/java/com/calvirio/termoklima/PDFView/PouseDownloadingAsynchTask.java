@@ -52,7 +52,7 @@ class PouseDownloadingAsynchTask  extends AsyncTask<String, String, String> {
 
 		try {
 
-			parseJSONForRateExp(URL);
+			sendPauseRequest(URL);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -74,7 +74,7 @@ class PouseDownloadingAsynchTask  extends AsyncTask<String, String, String> {
 	/**
 	 * Always returns null; a reply that does not parse as JSON is only logged.
 	 */
-	public String parseJSONForRateExp(String url) throws Exception {
+	public String sendPauseRequest(String url) throws Exception {
 		String statusCode = null;
 
 		String response = UrlConnectionWithoutJson.getJSONFromHttpPost(url);

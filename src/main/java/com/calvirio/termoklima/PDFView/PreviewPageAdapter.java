@@ -30,12 +30,12 @@ public class PreviewPageAdapter extends PagerAdapter  {
 	/**
 	 * The id names the folder the pictures were unpacked into.
 	 */
-	public PreviewPageAdapter(Preview_Activity mainActivity, int noofsize, Context context, String pd){
+	public PreviewPageAdapter(Preview_Activity mainActivity, int noofsize, Context context, String pid){
 
 		size=noofsize;
 		act=mainActivity;
 		mContext=context;
-		p_Id=pd;
+		p_Id=pid;
 
 	}
 	@Override

@@ -119,18 +119,18 @@ DirectoryName = Environment.getExternalStorageDirectory() + "/"
 				// An empty folder sets off the download; offline, the view is built from whatever
 				// is on disk.
 				if (numberOfImages <= 0) {
-					DownloadZipfile mew = new DownloadZipfile(mContext);
-					mew.execute(Url);
+					DownloadZipfile downloadTask = new DownloadZipfile(mContext);
+					downloadTask.execute(Url);
 				}else{
-					initilizeView();
+					initializeView();
 				}
 			}else{
-				DownloadZipfile mew = new DownloadZipfile(mContext);
-				mew.execute(Url);
+				DownloadZipfile downloadTask = new DownloadZipfile(mContext);
+				downloadTask.execute(Url);
 			}
 
 		}else{
-			initilizeView();
+			initializeView();
 		}
 
 	}
@@ -169,7 +169,7 @@ DirectoryName = Environment.getExternalStorageDirectory() + "/"
 	 * Builds one dot per file in DirectoryName/pid, marks the first, and moves the marked dot on
 	 * each swipe.
 	 */
-	public void initilizeView() {
+	public void initializeView() {
 		dotsHolder = (LinearLayout) findViewById(R.id.dotsHolder);
 		coverHolder = (ViewPager) findViewById(R.id.coverHolder);
 		bannerBase = (RelativeLayout) findViewById(R.id.bannerBase);
@@ -355,10 +355,10 @@ DirectoryName = Environment.getExternalStorageDirectory() + "/"
 
                 try {  
                         URL url = new URL(aurl[0]);  
-                        URLConnection conexion = url.openConnection();  
-                        conexion.connect();  
+                        URLConnection connection = url.openConnection();  
+                        connection.connect();  
                         // total size, used for the 0-100% progress value
-                        int lenghtOfFile = conexion.getContentLength();  
+                        int lengthOfFile = connection.getContentLength();  
 
                         // download the file  
                         InputStream input = new BufferedInputStream(url.openStream());  
@@ -373,7 +373,7 @@ DirectoryName = Environment.getExternalStorageDirectory() + "/"
                         while ((count = input.read(data)) != -1) {  
                                 total += count;  
                                 // publishing the progress....  
-                                publishProgress(""+(int)((total*100)/lenghtOfFile));  
+                                publishProgress(""+(int)((total*100)/lengthOfFile));  
                                 output.write(data, 0, count);  
                         }  
 
@@ -401,7 +401,7 @@ DirectoryName = Environment.getExternalStorageDirectory() + "/"
     				 Toast.makeText(mContext, getString(R.string.server_error), Toast.LENGTH_LONG).show();	
     			}
         	} else {
-        		initilizeView();
+        		initializeView();
         		SessionManager.progressLoader(mContext, false);
         	}
             
@@ -456,7 +456,7 @@ DirectoryName = Environment.getExternalStorageDirectory() + "/"
 				f.delete();
 
 			}
-			initilizeView();
+			initializeView();
 			SessionManager.progressLoader(mContext, false);
 		}
 

@@ -78,9 +78,9 @@ public class ViewPagerAdapter extends PagerAdapter implements
 	private boolean isContinueProcessRunning;
 
 	TextView pdfSizeText;
-	String pd;
+	String pid;
 	ArrayList<Button> pousBtn;
-	int deltion_position;
+	int deletionPosition;
 	PopupWindow popupWindow = null;
 	private static String PRODUCT_ID = "";
 	BillingProcessor billingProcess;
@@ -136,25 +136,25 @@ public class ViewPagerAdapter extends PagerAdapter implements
 				.findViewById(R.id.downloadStatusSeek);
 		image = (ImageView) layout.findViewById(R.id.coverImage);
 
-		pd = detailList.get(position).getPid();
+		pid = detailList.get(position).getPid();
 		image.setOnLongClickListener(new OnLongClickListener() {
 
 			@Override
 			public boolean onLongClick(View v) {
 				// Every view on a page is tagged with its pager position. Click handlers read the
 				// tag back to index detailList and pdfInvisibleView.
-				deltion_position = Integer.parseInt(v.getTag().toString());
+				deletionPosition = Integer.parseInt(v.getTag().toString());
 
 				// The delete dialog only appears when the item shows the open label, that is, when
 				// it is already on the device.
-				if (pdfInvisibleView.get(deltion_position).getDownload()
+				if (pdfInvisibleView.get(deletionPosition).getDownload()
 						.getText().toString()
 						.equalsIgnoreCase(mContext.getString(R.string.button_open))) {
-					deltion_position = Integer.parseInt(v.getTag().toString());
+					deletionPosition = Integer.parseInt(v.getTag().toString());
 					String pdfName = "p"
-							+ detailList.get(deltion_position).getPid() + ".pdf";
+							+ detailList.get(deletionPosition).getPid() + ".pdf";
 					Log.i("Pdf is here", "4545454" + pdfName);
-					if (pdfInvisibleView.get(deltion_position).getDownload()
+					if (pdfInvisibleView.get(deletionPosition).getDownload()
 							.getText().toString()
 							.equalsIgnoreCase(mContext.getString(R.string.button_open))) {
 						LayoutInflater inflater = (LayoutInflater) mContext
@@ -177,17 +177,17 @@ public class ViewPagerAdapter extends PagerAdapter implements
 							public void onClick(View v) {
 								popupWindow.dismiss();
 								String pdfName = "p"
-										+ detailList.get(deltion_position)
+										+ detailList.get(deletionPosition)
 												.getPid() + ".pdf";
 								// After deleting, the page goes back to the download label and
 								// hides the delete button.
 								deletePdfFromSDCard(pdfName);
 								pdfInvisibleView
-										.get(deltion_position)
+										.get(deletionPosition)
 										.getDownload()
 										.setText(
 												mContext.getString(R.string.download_button));
-								pdfInvisibleView.get(deltion_position)
+								pdfInvisibleView.get(deletionPosition)
 										.getDelete().setVisibility(Button.INVISIBLE);
 
 							}
@@ -211,7 +211,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 
 		String downloadText = detailList.get(position).getPrice();
 		// isFileExist also marks the item as "Downloaded" in PdfDetails when the file is found.
-		if (isFileExist(pd)) {
+		if (isFileExist(pid)) {
 			download.setText(mContext.getString(R.string.button_open));
 		} else {
 			// A price of "0" marks a free item and shows the download label. Any other price shows
@@ -415,11 +415,11 @@ public class ViewPagerAdapter extends PagerAdapter implements
 						Log.i("Here is the Pid is ", "Pid" + pdfName1);
 						// The current bar value is passed to the new task so its progress adds on
 						// top of it.
-						int proggress = playPouseDataList.get(j).getInvisibleAllView().getDownloadProgress().getProgress();
+						int lastProgress = playPouseDataList.get(j).getInvisibleAllView().getDownloadProgress().getProgress();
 						DownloadPdf_AsynchTask dn = new DownloadPdf_AsynchTask(
 								playPouseDataList.get(j).getLastbytes(),
 								pdfName1, mContext, 
-								proggress,
+								lastProgress,
 								playPouseDataList.get(j).getInvisibleAllView()
 										.getProgressText().getText().toString(),
 								playPouseDataList.get(j).getInvisibleAllView(),
@@ -614,7 +614,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 		String pdfId, pdf_name,url1;
 		public String pdfId_forPouse;
 		Context mContext, mContextSub;
-		int lenghtOfFile, lastProgressBar;
+		int lengthOfFile, lastProgressBar;
 		long lastbytelength;
 		String path, lastText;
 		byte[] lastByteSize;
@@ -694,31 +694,31 @@ public class ViewPagerAdapter extends PagerAdapter implements
 			try {
 
 				URL url = new URL(url1);
-				URLConnection conection = url.openConnection();
+				URLConnection connection = url.openConnection();
 
 				// resumed chooses between a ranged resume with timeouts and a full request from
 				// byte 0.
 				if (resumed) {
-					conection.setAllowUserInteraction(true);
+					connection.setAllowUserInteraction(true);
 					// Asks the server for the bytes from lastbytelength to the end, so a paused
 					// download continues where it stopped.
-					conection.setRequestProperty("Range", "bytes="
+					connection.setRequestProperty("Range", "bytes="
 							+ lastbytelength + "-");
-					conection.setConnectTimeout(14000);
-					conection.setReadTimeout(20000);
+					connection.setConnectTimeout(14000);
+					connection.setReadTimeout(20000);
 					Log.i("45454454", "45454545" + lastbytelength);
 				} else {
-					conection.setRequestProperty("Range", "bytes=" + 0 + "-");
+					connection.setRequestProperty("Range", "bytes=" + 0 + "-");
 				}
-				conection.setDoInput(true);
-				conection.setDoOutput(true);
+				connection.setDoInput(true);
+				connection.setDoOutput(true);
 
-				conection.connect();
+				connection.connect();
 
-				lenghtOfFile = conection.getContentLength();
-				pdfSize = conection.getContentLength();
-				Log.i("Lenght of File is here", "File length" + lenghtOfFile);
-				InputStream input = new BufferedInputStream(conection.getInputStream(),
+				lengthOfFile = connection.getContentLength();
+				pdfSize = connection.getContentLength();
+				Log.i("Lenght of File is here", "File length" + lengthOfFile);
+				InputStream input = new BufferedInputStream(connection.getInputStream(),
 						8192);
 
 				File f = new File(path);
@@ -743,11 +743,11 @@ public class ViewPagerAdapter extends PagerAdapter implements
 				while ((count = input.read(data)) != -1 && !isCancelled()) {
 
 					total += count;
-					// The percentage is total*100/lenghtOfFile. For example, 512000 of 1024000
+					// The percentage is total*100/lengthOfFile. For example, 512000 of 1024000
 					// bytes gives 50. getContentLength returns -1 when the server sends no length.
 					// A length of 0 throws ArithmeticException here, which the catch turns into
 					// download_Error.
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					publishProgress("" + (int) ((total * 100) / lengthOfFile));
 					// pdfSize counts down the bytes still expected, and that is what the progress
 					// text shows.
 					pdfSize = pdfSize - count;
@@ -819,7 +819,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 						TextView.INVISIBLE);
 				// Completion is judged by the bytes this task received against this response's
 				// length.
-				if (received - lastbytelength >= lenghtOfFile) {
+				if (received - lastbytelength >= lengthOfFile) {
 					invisibleView.getDownload().setText(
 							mContextSub.getString(R.string.button_open));
 					invisibleView.getDelete().setVisibility(Button.VISIBLE);

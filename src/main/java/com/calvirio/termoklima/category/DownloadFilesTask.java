@@ -33,7 +33,7 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 	ArrayList<CategoryModel> categoryList;
 	ArrayList<BannerInfoModel> BannerImageList;
 	private Context mContext;
-	boolean responceCode = false;
+	boolean categoriesReceived = false;
 	DataBaseHelperForCategory mydb;
 	SQLiteDatabase sqlitedb;
 
@@ -59,9 +59,9 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 		try
 		{
 			Log.i("HERE IS THE PATH","HEr is hte "+arg0[0]);
-			parseJSONForRateExp(arg0[0]);
+			parseCategoryJson(arg0[0]);
 			// The banner request runs only if the category parse returned without throwing; it
-			// leaves responceCode to the category answer.
+			// leaves categoriesReceived to the category answer.
 			parseBannerJson(URL_Key.BANNER+mContext.getString(R.string.application_name));
 			
 		}
@@ -90,7 +90,7 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 	protected void onPostExecute(Long result)
 	{
 		// True only if the category answer's whole "data" array was read.
-		if (responceCode)
+		if (categoriesReceived)
 		{
 			// This must stay on the main thread before the navigation, because it closes the
 			// database, and the next screen is started only afterwards.
@@ -111,7 +111,7 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 		SessionManager.progressLoader(mContext, false);
 	}
 
-	public String parseJSONForRateExp(String arg2) throws Exception
+	public String parseCategoryJson(String arg2) throws Exception
 	{
 		String responseMessage = null;
 		Log.i("path", "path===>" + arg2);
@@ -127,14 +127,14 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 
 				JSONObject jObject = new JSONObject(data);
 				
-				JSONArray categoryCount = jObject.getJSONArray("data");
+				JSONArray categoryArray = jObject.getJSONArray("data");
 
-				for (int i1 = 0; i1 < categoryCount.length(); i1++)
+				for (int i1 = 0; i1 < categoryArray.length(); i1++)
 				{
 
 					CategoryModel cm = new CategoryModel();
 					Log.i("one array element", "created");
-					JSONObject jsonProductObject = categoryCount.getJSONObject(i1);
+					JSONObject jsonProductObject = categoryArray.getJSONObject(i1);
 
 					cm.setCat_id(jsonProductObject.getString("cat_id"));
 					// The full image URL is the base plus the server file name, while the bare
@@ -150,11 +150,11 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 				}
 				// Set once the whole array is read, so a response missing it, or with a bad
 				// element, counts as a failure.
-				responceCode = true;
+				categoriesReceived = true;
 			}
 			else
 			{
-				responceCode = false;
+				categoriesReceived = false;
 			}
 		}
 		catch (JSONException e)
@@ -200,15 +200,15 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 
 				JSONObject jObject = new JSONObject(data);
 				
-				JSONObject locaObj = jObject.getJSONObject("data");
+				JSONObject bannerData = jObject.getJSONObject("data");
 				
-				JSONArray categoryCount = locaObj.getJSONArray("iphonev");
+				JSONArray phoneBanners = bannerData.getJSONArray("iphonev");
 
-				for (int i1 = 0; i1 < categoryCount.length(); i1++)
+				for (int i1 = 0; i1 < phoneBanners.length(); i1++)
 				{
 
 					BannerInfoModel cm = new BannerInfoModel();
-					JSONObject jsonProductObject = categoryCount.getJSONObject(i1);
+					JSONObject jsonProductObject = phoneBanners.getJSONObject(i1);
 					
 					Log.i("Called Phone ", "Vertical");
 
@@ -224,13 +224,13 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 				
 				// Any of the three arrays that is missing throws a JSONException and skips the
 				// arrays after it, and the insert too.
-				JSONArray categoryCount1 = locaObj.getJSONArray("ipadv");
+				JSONArray tabletPortraitBanners = bannerData.getJSONArray("ipadv");
 
-				for (int i1 = 0; i1 < categoryCount1.length(); i1++)
+				for (int i1 = 0; i1 < tabletPortraitBanners.length(); i1++)
 				{
 
 					BannerInfoModel cm = new BannerInfoModel();
-					JSONObject jsonProductObject = categoryCount1.getJSONObject(i1);
+					JSONObject jsonProductObject = tabletPortraitBanners.getJSONObject(i1);
 					
 					cm.setImageName(jsonProductObject.getString("image"));
 					cm.setDeviceName("tablet");
@@ -241,13 +241,13 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 					BannerImageList.add(cm);
 				}
 				
-				JSONArray categoryCount2 = locaObj.getJSONArray("ipadh");
+				JSONArray tabletLandscapeBanners = bannerData.getJSONArray("ipadh");
 
-				for (int i1 = 0; i1 < categoryCount2.length(); i1++)
+				for (int i1 = 0; i1 < tabletLandscapeBanners.length(); i1++)
 				{
 
 					BannerInfoModel cm = new BannerInfoModel();
-					JSONObject jsonProductObject = categoryCount2.getJSONObject(i1);
+					JSONObject jsonProductObject = tabletLandscapeBanners.getJSONObject(i1);
 					
 					Log.i("Called Teblet ", "Vertical");
 					cm.setImageName(jsonProductObject.getString("image"));

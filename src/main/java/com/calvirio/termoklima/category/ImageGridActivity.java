@@ -105,7 +105,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements View.O
         initializationView();
 
         // load the top-level categories from the database and fill the grid
-        new DownloadFilesTaskNew().execute();
+        new LoadCategoriesTask().execute();
 
         downloadBannerImage();
 
@@ -242,7 +242,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements View.O
      * Loads categories off the UI thread with a progress loader shown; doInBackground returns a
      * constant 0 that onPostExecute ignores.
      */
-    private class DownloadFilesTaskNew extends AsyncTask<String, Integer, Long> {
+    private class LoadCategoriesTask extends AsyncTask<String, Integer, Long> {
 
         @Override
         protected Long doInBackground(String... urls) {

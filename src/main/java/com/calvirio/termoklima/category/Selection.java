@@ -22,7 +22,7 @@ public class Selection extends Activity{
 
 	Context mContext;
 
-	boolean bool;
+	boolean tablet;
 
 	String regid;
 
@@ -45,11 +45,11 @@ public class Selection extends Activity{
 		// finishes, so the stored device token can be unset when the splash screen reads it.
 		registerInBackground();
 
-		bool = isTablet(mContext);
+		tablet = isTablet(mContext);
 
 		// The device flag is saved before starting the next screen so that screen can read it from
 		// SessionManager.
-		if(bool == true){
+		if(tablet){
 
 			SessionManager.setDeviceSelection(true);
 

@@ -34,7 +34,7 @@ public class SplashScreen extends Activity{
 
 	SQLiteDatabase sqlitedb;
 
-	boolean responceCode = false;
+	boolean categoriesReceived = false;
 
 	private int mOrient;
 

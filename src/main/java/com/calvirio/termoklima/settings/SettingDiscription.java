@@ -48,10 +48,10 @@ public class SettingDiscription extends BaseActivity {
 
 		header = getIntent().getStringExtra("header");
 
-		initilizationView();
+		initializationView();
 	}
 
-	private void initilizationView() {
+	private void initializationView() {
 		aboutus = (TextView) findViewById(R.id.aboutus);
 
 		logo = (ImageView) findViewById(R.id.applogo);

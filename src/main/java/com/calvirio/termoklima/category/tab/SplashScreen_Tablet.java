@@ -37,10 +37,10 @@ import org.json.JSONObject;
  */
 public class SplashScreen_Tablet extends Activity {
 	/**
-	 * Set true by either parser once a non-null response arrives; the banner parse runs second, so
-	 * its result decides what onPostExecute sees.
+	 * Set true once the category answer's whole "data" array is read; the banner parse leaves it
+	 * as it is.
 	 */
-	boolean responceCode=false;
+	boolean categoriesReceived=false;
 	private int mOrient;
 	ArrayList<CategoryModel>categoryList;
 	ArrayList<BannerInfoModel>BannerImageList;
@@ -150,12 +150,12 @@ public class SplashScreen_Tablet extends Activity {
 
 		/**
 		 * Any exception stops the remaining work silently; the outcome reaches onPostExecute only
-		 * through responceCode.
+		 * through categoriesReceived.
 		 */
 		protected Long doInBackground(String... urls) {
 			try {
 				Log.i("HERE IS THE PATH", "HEr is hte "+ urls[0]);
-				parseJSONForRateExp(urls[0]);
+				parseCategoryJson(urls[0]);
 				parseBannerJson(URL_Key.BANNER+getString(R.string.application_name));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -172,7 +172,7 @@ public class SplashScreen_Tablet extends Activity {
 		 */
 		protected void onPostExecute(Long result) {
 			SessionManager.progressLoader(mContext, false);
-			if(responceCode)
+			if(categoriesReceived)
 			{
 				fillCategoryTable();
 				callCategoryView();
@@ -186,7 +186,7 @@ public class SplashScreen_Tablet extends Activity {
 	/**
 	 * Fills categoryList from the "data" array; the return value is always null.
 	 */
-	public String parseJSONForRateExp(String path) throws Exception {
+	public String parseCategoryJson(String path) throws Exception {
 		String responseMessage = null;
 		Log.i("path", "path===>" + path);
 
@@ -215,11 +215,11 @@ public class SplashScreen_Tablet extends Activity {
 				}
 				// Set once the whole array is read, so a response that fails to parse leaves it
 				// false.
-				responceCode = true;
+				categoriesReceived = true;
 			}
 			else
 			{
-				responceCode=false;
+				categoriesReceived=false;
 				// A null response ends the activity from the worker thread; no category rows are
 				// inserted.
 				finish();
@@ -265,9 +265,9 @@ public class SplashScreen_Tablet extends Activity {
 			BannerImageList = new ArrayList<BannerInfoModel>();
 			if (data != null) {
 				JSONObject jObject = new JSONObject(data);
-				// responceCode is the category answer's alone; banners do not change it.
-				JSONObject locaObj=jObject.getJSONObject("data");
-				jsonArray = locaObj.getJSONArray("iphonev");
+				// categoriesReceived is the category answer's alone; banners do not change it.
+				JSONObject bannerData=jObject.getJSONObject("data");
+				jsonArray = bannerData.getJSONArray("iphonev");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					BannerInfoModel cm = new BannerInfoModel();
 					JSONObject jsonProductObject = jsonArray.getJSONObject(i);
@@ -279,7 +279,7 @@ public class SplashScreen_Tablet extends Activity {
 					cm.setImagePath(URL_Key.BANNER_IMAGE_PATH_FOR_PHONE+jsonProductObject.getString("image"));
 					BannerImageList.add(cm);
 				}
-				jsonArray = locaObj.getJSONArray("ipadv");
+				jsonArray = bannerData.getJSONArray("ipadv");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					BannerInfoModel cm = new BannerInfoModel();
 					JSONObject jsonProductObject = jsonArray.getJSONObject(i);
@@ -290,7 +290,7 @@ public class SplashScreen_Tablet extends Activity {
 					cm.setImagePath(URL_Key.BANNER_IMAGE_PATH_FOR_TABLET_VERTICAL+jsonProductObject.getString("image"));
 					BannerImageList.add(cm);
 				}
-				jsonArray = locaObj.getJSONArray("ipadh");
+				jsonArray = bannerData.getJSONArray("ipadh");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					BannerInfoModel cm = new BannerInfoModel();
 					JSONObject jsonProductObject = jsonArray.getJSONObject(i);
