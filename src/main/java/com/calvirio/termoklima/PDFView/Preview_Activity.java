@@ -215,19 +215,19 @@ DirectoryName = Environment.getExternalStorageDirectory() + "/"
 			coverHolder.setOnTouchListener(new View.OnTouchListener() {
 
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
-					switch (arg1.getAction()) {
+				public boolean onTouch(View v, MotionEvent event) {
+					switch (event.getAction()) {
 
 					case MotionEvent.ACTION_DOWN: {
-						x = arg1.getX();
-						y = arg1.getY();
+						x = event.getX();
+						y = event.getY();
 
 
 						break;
 					}
 
 					case MotionEvent.ACTION_UP: {
-						float x2 = arg1.getX();
+						float x2 = event.getX();
 						// Left swipe (finger ends left of where it started) moves on; any other up
 						// event, even a tap, counts as a move back.
 						if (x > x2) {

@@ -292,13 +292,13 @@ public class ViewPagerAdapter extends PagerAdapter implements
 	 * Pages are never taken out of the container, so their views and listeners stay in place.
 	 */
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
+	public void destroyItem(View container, int position, Object object) {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page object is the inflated layout itself, so the two are matched by identity.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
@@ -307,12 +307,12 @@ public class ViewPagerAdapter extends PagerAdapter implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 
 		case R.id.cancel:
-			int position = Integer.parseInt(arg0.getTag().toString());
+			int position = Integer.parseInt(v.getTag().toString());
 			String PID = detailList.get(position).getPid();
 
 			for (int i = 0; i < listAsynch.size(); i++) {
@@ -353,7 +353,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 
 			break;
 		case R.id.pouse:
-			int position1 = Integer.parseInt(arg0.getTag().toString());
+			int position1 = Integer.parseInt(v.getTag().toString());
 			Button pouseButton = pousBtn.get(position1);
 
 			Log.i("tag in phone view==", "" + pouseButton.getText().toString());
@@ -442,7 +442,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 
 			break;
 		case R.id.preview:
-			int position2 = Integer.parseInt(arg0.getTag().toString());
+			int position2 = Integer.parseInt(v.getTag().toString());
 			Log.i("pid is here", "?pid" + detailList.get(position2).getPid());
 
 			Intent in = new Intent(mContext, Preview_Activity.class);
@@ -451,7 +451,7 @@ public class ViewPagerAdapter extends PagerAdapter implements
 
 			break;
 		case R.id.download:
-			int position3 = Integer.parseInt(arg0.getTag().toString());
+			int position3 = Integer.parseInt(v.getTag().toString());
 			Button btn = pdfInvisibleView.get(position3).getDownload();
 
 			// When offline, an already downloaded item can still be opened. Only downloading and

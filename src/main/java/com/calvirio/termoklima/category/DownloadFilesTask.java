@@ -55,11 +55,11 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 	}
 
 	@Override
-	protected Long doInBackground(String... arg0) {
+	protected Long doInBackground(String... urls) {
 		try
 		{
-			Log.i("HERE IS THE PATH","HEr is hte "+arg0[0]);
-			parseCategoryJson(arg0[0]);
+			Log.i("HERE IS THE PATH","HEr is hte "+urls[0]);
+			parseCategoryJson(urls[0]);
 			// The banner request runs only if the category parse returned without throwing; it
 			// leaves categoriesReceived to the category answer.
 			parseBannerJson(URL_Key.BANNER+mContext.getString(R.string.application_name));
@@ -111,11 +111,11 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 		SessionManager.progressLoader(mContext, false);
 	}
 
-	public String parseCategoryJson(String arg2) throws Exception
+	public String parseCategoryJson(String url) throws Exception
 	{
 		String responseMessage = null;
-		Log.i("path", "path===>" + arg2);
-		String data = UrlConnectionWithoutJson.getJSONFromHttpPost(arg2);
+		Log.i("path", "path===>" + url);
+		String data = UrlConnectionWithoutJson.getJSONFromHttpPost(url);
 
 		try
 		{
@@ -189,10 +189,10 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 		sqlitedb.close();
 		cv.clear();
 	}
-	public String parseBannerJson(String arg2) throws Exception {
+	public String parseBannerJson(String url) throws Exception {
 		String responseMessage = null;
 		
-		String data = UrlConnectionWithoutJson.getJSONFromHttpPost(arg2);
+		String data = UrlConnectionWithoutJson.getJSONFromHttpPost(url);
 
 		try {
 			BannerImageList = new ArrayList<BannerInfoModel>();
